@@ -239,7 +239,7 @@ public class Service_SacPin extends Service {
     public void tinhgio(int totalTimeI) {
         Log.i("tinhgio", totalTimeI + "");
         //Cho phep hien thi thoi gian sac
-        if (sharedPreferences.getBoolean("SETTING_CHOPHEPHIENTHITHOIGIANSAC", true) && sharedPreferences.getBoolean("KIEM_TRA_SAC_DUOC_CAM_HAY_KHONG",false)) {
+        if (sharedPreferences.getBoolean("SETTING_SAC_NHANH", true) && sharedPreferences.getBoolean("KIEM_TRA_SAC_DUOC_CAM_HAY_KHONG",false)) {
             //vẽ noti
             //Sạc nhanh được bật rồi thì lấy giá trị này hiện lên ngay. Ko trừ thời gian
             if (sharedPreferences.getBoolean("KIEM_TRA_SAC_NHANH_DC_BAT_HAY_CHUA", true)) {

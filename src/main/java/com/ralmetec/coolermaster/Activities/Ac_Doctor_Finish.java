@@ -38,6 +38,7 @@ public class Ac_Doctor_Finish extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_optimize__finish);
         btnHoanThanh = (Button) findViewById(R.id.btnHoanThanh);
+        btnHoanThanh.setOnClickListener(this);
         img_back = (ImageView) findViewById(R.id.imgBack);
         img_back.setOnClickListener(this);
 

@@ -52,7 +52,7 @@ import me.itangqi.waveloadingview.WaveLoadingView;
  * Home tab that shows battery, memory and temperature figures and keeps four gauge images
  * spinning. Quick-toggle icons reflect device settings, and clicks on them change those settings.
  */
-public class Fm_Doctor extends Fragment {
+public class Fm_Doctor extends Fragment implements View.OnClickListener {
     View view = null;
     Button btnOptimize;
     ImageView ram_quay1, ram_quay2, cpu_quay1, cpu_quay2, imgWifi, imgBright,
@@ -80,6 +80,8 @@ public class Fm_Doctor extends Fragment {
         wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // init must run first because fillData uses the receiver and text views it assigns.
         init();
+        khoitaoPhimChucNang();
+        CheckIcon();
         fillData();
         rotation();
         return view;
@@ -143,6 +145,73 @@ public class Fm_Doctor extends Fragment {
     }
 
     private void khoitaoPhimChucNang() {
+        lnWifi = (LinearLayout) view.findViewById(R.id.lnWifi);
+        imgWifi = (ImageView) view.findViewById(R.id.imgWifi);
+        lnBright = (LinearLayout) view.findViewById(R.id.lnBright);
+        imgBright = (ImageView) view.findViewById(R.id.imgBright);
+        lnData = (LinearLayout) view.findViewById(R.id.lnData);
+        imgData = (ImageView) view.findViewById(R.id.imgData);
+        lnBlueTooth = (LinearLayout) view.findViewById(R.id.lnBlueTooth);
+        imgBlueTooth = (ImageView) view.findViewById(R.id.imgBlueTooth);
+        lnAirPlane = (LinearLayout) view.findViewById(R.id.lnAirPlane);
+        imgAirPlane = (ImageView) view.findViewById(R.id.imgAirPlane);
+        lnSync = (LinearLayout) view.findViewById(R.id.lnSync);
+        imgSync = (ImageView) view.findViewById(R.id.imgSync);
+        lnLockScreen = (LinearLayout) view.findViewById(R.id.lnLockScreen);
+        imgLockScreen = (ImageView) view.findViewById(R.id.imgLockScreen);
+        lnFlash = (LinearLayout) view.findViewById(R.id.lnFlash);
+        imgFlash = (ImageView) view.findViewById(R.id.imgFlash);
+        lnSound = (LinearLayout) view.findViewById(R.id.lnSound);
+        imgSound = (ImageView) view.findViewById(R.id.imgSound);
+        lnGPS = (LinearLayout) view.findViewById(R.id.lnGPS);
+        imgGPS = (ImageView) view.findViewById(R.id.imgGPS);
+        lnWifi.setOnClickListener(this);
+        lnBright.setOnClickListener(this);
+        lnData.setOnClickListener(this);
+        lnBlueTooth.setOnClickListener(this);
+        lnAirPlane.setOnClickListener(this);
+        lnSync.setOnClickListener(this);
+        lnLockScreen.setOnClickListener(this);
+        lnFlash.setOnClickListener(this);
+        lnSound.setOnClickListener(this);
+        lnGPS.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.lnWifi:
+                clickWifi();
+                break;
+            case R.id.lnBright:
+                clickBrightness();
+                break;
+            case R.id.lnData:
+                clickData();
+                break;
+            case R.id.lnBlueTooth:
+                clickBlueTooth();
+                break;
+            case R.id.lnAirPlane:
+                clickAirPlane();
+                break;
+            case R.id.lnSync:
+                clickSysn();
+                break;
+            case R.id.lnLockScreen:
+                clickScreen();
+                break;
+            case R.id.lnFlash:
+                checkPermissionFlash();
+                clickFlash();
+                break;
+            case R.id.lnSound:
+                ClickAudio();
+                break;
+            case R.id.lnGPS:
+                clickGPS();
+                break;
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -217,7 +217,7 @@ public class CellView extends android.view.View {
         	if (isFarDay){
         		if ((i == currentCount - 1)) {
         			int integer = random.nextInt(1000);
-        			if (Tools.batteryHealth == "Good") {
+        			if ("Good".equals(Tools.batteryHealth)) {
         				if (integer < 28){
         					listDetectedNode[i] = RED;
         					wrongCells++;

@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.ralmetec.coolermaster.Activities.MainAppActivity;
 import com.ralmetec.coolermaster.R;
 
 public class MainActivity extends AppCompatActivity {
@@ -80,6 +79,6 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        startActivity(new Intent(MainActivity.this,MainAppActivity.class));
+        startActivity(new Intent(MainActivity.this, com.ralmetec.coolermaster.Activities.MainActivity.class));
     }
 }
