@@ -1,0 +1,118 @@
+package com.ralmetec.coolermaster;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part under Robolectric: the device's memory, battery broadcasts, installed apps and
+ * the registration of the bound scan service.
+ */
+public class Host {
+
+    /**
+     * Frames run only as the clock is moved on, since the screens' spinning images restart their
+     * animations for ever.
+     */
+    public static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static SharedPreferences prefs() {
+        return app().getSharedPreferences("SHAREPRE", Context.MODE_PRIVATE);
+    }
+
+    public static void memory(long total, long avail) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        info.totalMem = total;
+        info.availMem = avail;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(info);
+    }
+
+    /** Sends a sticky battery broadcast; temperature in tenths of a degree. */
+    public static void battery(int level, int temperature, int plugged, int status) {
+        Intent intent = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        intent.putExtra(BatteryManager.EXTRA_LEVEL, level);
+        intent.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        intent.putExtra(BatteryManager.EXTRA_TEMPERATURE, temperature);
+        intent.putExtra(BatteryManager.EXTRA_VOLTAGE, 4123);
+        intent.putExtra(BatteryManager.EXTRA_STATUS, status);
+        intent.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD);
+        intent.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
+        intent.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
+        app().sendStickyBroadcast(intent);
+        idle();
+    }
+
+    public static void broadcast(String action) {
+        app().sendBroadcast(new Intent(action));
+        idle();
+    }
+
+    /** Installs an app; a positive cacheBytes puts a file of that size in its external cache. */
+    public static void install(String packageName, String label, long cacheBytes) throws IOException {
+        PackageInfo packageInfo = new PackageInfo();
+        packageInfo.packageName = packageName;
+        packageInfo.applicationInfo = new ApplicationInfo();
+        packageInfo.applicationInfo.packageName = packageName;
+        packageInfo.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app().getPackageManager()).installPackage(packageInfo);
+        if (cacheBytes > 0) {
+            cacheFile(packageName).getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(cacheFile(packageName))) {
+                out.write(new byte[(int) cacheBytes]);
+            }
+        }
+    }
+
+    public static File cacheFile(String packageName) {
+        return new File(Environment.getExternalStorageDirectory(), "Android/data/" + packageName + "/cache/data.bin");
+    }
+
+    /** Lets bindService reach a real ServiceScanCache. */
+    public static void registerScanService() {
+        ServiceScanCache service = Robolectric.buildService(ServiceScanCache.class).create().get();
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), ServiceScanCache.class), service.onBind(null));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper until the condition holds, for work that other threads post. */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+}
