@@ -108,11 +108,24 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Runs the main looper until the condition holds, for work that other threads post. */
+    /**
+     * Moves the clock on frame by frame: with frames paused, each step runs one frame of the view
+     * animations.
+     */
+    public static void runFrames(long millis) {
+        for (long time = 0; time < millis; time += 16) {
+            idleFor(16);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for work that other threads post; the clock
+     * moves on so that frames lift the layout barriers that hold posted work back.
+     */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            idle();
+            idleFor(20);
         }
     }
 }
