@@ -1,6 +1,8 @@
 package com.ralmetec.coolermaster;
 
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -11,10 +13,16 @@ import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +44,35 @@ public class Host {
      */
     public static void pauseFrames() {
         ShadowChoreographer.setPaused(true);
+    }
+
+    /** Lets MediaPlayer.create open the raw sound. */
+    public static void media(int rawId) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.ralmetec.coolermaster/" + rawId),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** The texts of a posted notification's custom view, joined with spaces. */
+    public static String notificationText(int id) {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(id);
+        if (notification == null) {
+            return null;
+        }
+        View view = notification.contentView.apply(app(), new FrameLayout(app()));
+        StringBuilder text = new StringBuilder();
+        collect(view, text);
+        return text.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append(' ');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     public static Application app() {

@@ -1,0 +1,105 @@
+package com.ralmetec.coolermaster.Activities;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.ralmetec.coolermaster.Host;
+import com.ralmetec.coolermaster.R;
+import com.ralmetec.coolermaster.RocketCooler;
+import com.ralmetec.coolermaster.Service_SacPin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChargeTest {
+
+    @Before
+    public void device() {
+        Host.pauseFrames();
+        Host.memory(4096L << 20, 1536L << 20);
+        Host.battery(40, 312, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+    }
+
+    private View chargeScreen() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.it_fast_charge, 0);
+        Host.idleFor(100);
+        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheTimeToFullLessTheSavedTimeOnceABoostHasRun() {
+        Host.prefs().edit().putInt("TOTAL_TIME", 20000).commit();
+        View screen = chargeScreen();
+        assertEquals("3", text(screen, R.id.txtHour));
+        assertEquals("20", text(screen, R.id.txtMinute));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.imgFast).getVisibility());
+        assertEquals("Fast Charge", ((Button) screen.findViewById(R.id.btnFastcharger)).getText().toString());
+
+        Host.prefs().edit().putBoolean("KIEM_TRA_SAC_NHANH_DC_BAT_HAY_CHUA", false).putInt("THOI_GIAN_SAC_GIAM_DUOC", 1800).commit();
+        screen = chargeScreen();
+        assertEquals("2", text(screen, R.id.txtHour));
+        assertEquals("50", text(screen, R.id.txtMinute));
+        assertEquals("Fast Charging", ((Button) screen.findViewById(R.id.btnFastcharger)).getText().toString());
+    }
+
+    @Test
+    public void theBoostRunEndsOnTheFinishThatSavesTimeByBandAndStartsTheService() throws Exception {
+        Host.install("com.example.mail", "Mail", 4096);
+        Host.registerScanService();
+        Ac_FastCharger boost = Robolectric.setupActivity(Ac_FastCharger.class);
+        Host.idleUntil(boost::isFinishing);
+        Intent next = shadowOf(boost).getNextStartedActivity();
+        assertEquals(Ac_FastCharge_Finish.class.getName(), next.getComponent().getClassName());
+
+        Host.prefs().edit().putInt("BATTERY_CURRENT", 60).commit();
+        while (shadowOf(Host.app()).getNextStartedService() != null) {
+            // the scan service's binding is no start of Service_SacPin
+        }
+        Ac_FastCharge_Finish finish = Robolectric.buildActivity(Ac_FastCharge_Finish.class, next).setup().get();
+        int saved = Host.prefs().getInt("THOI_GIAN_SAC_GIAM_DUOC", 0);
+        assertTrue(saved >= 618 && saved <= 1337);
+        assertEquals(String.valueOf(saved / 60), text(finish.getWindow().getDecorView(), R.id.txtMinute));
+        assertEquals(false, Host.prefs().getBoolean("KIEM_TRA_SAC_NHANH_DC_BAT_HAY_CHUA", true));
+        assertEquals(Service_SacPin.class.getName(), shadowOf(finish).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void theRocketPlaysAndOpensTheFastChargeFinish() {
+        RocketCooler rocket = Robolectric.setupActivity(RocketCooler.class);
+        Host.runFrames(2000);
+        assertEquals(Ac_FastCharge_Finish.class.getName(),
+                shadowOf(rocket).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theChargingNotificationFollowsThePlugAndTheSetting() {
+        Robolectric.buildService(Service_SacPin.class).create();
+        Host.broadcast(Intent.ACTION_POWER_CONNECTED);
+        // 16200 s to full at 40 % leaves 9720 s.
+        assertEquals("40% 2 42", Host.notificationText(568).replaceAll("[^0-9% ]", "").replaceAll(" +", " ").trim());
+        Host.broadcast(Intent.ACTION_POWER_DISCONNECTED);
+        assertNull(Host.notificationText(568));
+
+        Host.prefs().edit().putBoolean("SETTING_SAC_NHANH", false).commit();
+        Host.broadcast(Intent.ACTION_POWER_CONNECTED);
+        assertNull(Host.notificationText(568));
+    }
+}

@@ -1,0 +1,121 @@
+package com.ralmetec.coolermaster.Activities;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.BatteryManager;
+import android.provider.Settings;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ralmetec.coolermaster.BienChung;
+import com.ralmetec.coolermaster.Host;
+import com.ralmetec.coolermaster.R;
+import com.ralmetec.coolermaster.ServicePin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoolerTest {
+    private MainActivity main;
+
+    @Before
+    public void device() {
+        Host.pauseFrames();
+        Host.memory(4096L << 20, 1536L << 20);
+        Host.battery(76, 312, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        Host.media(R.raw.quatquay);
+        BienChung.mediaPlayer = null;
+    }
+
+    private View open(int itemId) {
+        main = Robolectric.setupActivity(MainActivity.class);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        Host.idleFor(100);
+        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void launchable(String packageName, String label) {
+        ResolveInfo info = new ResolveInfo();
+        info.nonLocalizedLabel = label;
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(Host.app().getPackageManager()).addResolveInfoForIntent(launcher, info);
+    }
+
+    @Test
+    public void listsTheLaunchableAppsInOrderAndARowOpensItsDetailsPage() {
+        launchable("com.example.mail", "Mail");
+        launchable("com.example.maps", "Maps");
+        ListView list = open(R.id.it_phone_cooler).findViewById(R.id.softlist);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(text(list.getAdapter().getView(i, null, list), R.id.txtName));
+        }
+        assertEquals(Arrays.asList("Mail", "Maps", "Battery Cooler"), rows);
+
+        list.performItemClick(null, 1, 1);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:com.example.maps", details.getDataString());
+    }
+
+    @Test
+    public void coolDownWithCacheCleansItAndEndsOnTheCoolerFinish() throws Exception {
+        Host.install("com.example.mail", "Mail", 4096);
+        Host.registerScanService();
+        Ac_CoolerDown activity = Robolectric.setupActivity(Ac_CoolerDown.class);
+        Host.idleUntil(activity::isFinishing);
+        Host.idleUntil(() -> !Host.cacheFile("com.example.mail").exists());
+        assertFalse(Host.cacheFile("com.example.mail").exists());
+        assertNull(BienChung.mediaPlayer);
+        assertEquals(Ac_CoolerDown_Finish.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void coolDownWithNothingToCleanEndsOnTheDoctorFinish() throws Exception {
+        Host.registerScanService();
+        Ac_CoolerDown activity = Robolectric.setupActivity(Ac_CoolerDown.class);
+        Host.idleUntil(activity::isFinishing);
+        assertEquals(Ac_Doctor_Finish.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFinishStoresTheDropThatTheCoolerAndInfoScreensShow() {
+        Ac_CoolerDown_Finish finish = Robolectric.setupActivity(Ac_CoolerDown_Finish.class);
+        int drop = Host.prefs().getInt("NHIET_DO_GIAM_DUOC", 0);
+        assertEquals(false, Host.prefs().getBoolean("DA_GIAM_NHIET_ROI", true));
+        assertFalse(Host.prefs().getString("ENABLE_PHONE_COOLER", "").isEmpty());
+        String dropShown = new DecimalFormat("0.0").format(drop * 0.1) + "\u2103";
+        assertEquals(dropShown, text(finish.getWindow().getDecorView(), R.id.txtTemperature));
+        assertEquals(ServicePin.class.getName(), shadowOf(finish).getNextStartedService().getComponent().getClassName());
+
+        String cooled = new DecimalFormat("0.0").format((312 - drop) * 0.1) + "\u2103";
+        assertEquals(cooled, text(open(R.id.it_phone_cooler), R.id.tv_nhietdo));
+        assertEquals(cooled, text(open(R.id.it_battery_info), R.id.txtTemp));
+    }
+}
