@@ -102,12 +102,12 @@ public class Host {
         intent.putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
         intent.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion");
         app().sendStickyBroadcast(intent);
-        idle();
+        idleFor(20);
     }
 
     public static void broadcast(String action) {
         app().sendBroadcast(new Intent(action));
-        idle();
+        idleFor(20);
     }
 
     /** Installs an app; a positive cacheBytes puts a file of that size in its external cache. */

@@ -1,0 +1,136 @@
+package com.ralmetec.coolermaster.Activities;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.BatteryManager;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.ralmetec.coolermaster.BienChung;
+import com.ralmetec.coolermaster.Host;
+import com.ralmetec.coolermaster.R;
+import com.ralmetec.coolermaster.ServicePin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BatteryTest {
+
+    @Before
+    public void device() {
+        Host.pauseFrames();
+        Host.memory(4096L << 20, 1536L << 20);
+        BienChung.mediaPlayer = null;
+        BienChung.vibrator = null;
+    }
+
+    private View open(int itemId) {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        Host.idleFor(100);
+        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void batteryInfoShowsTheBroadcastAndTheChargingRowOnlyWhenPlugged() {
+        Host.battery(87, 325, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING);
+        View screen = open(R.id.it_battery_info);
+        assertEquals("4.1V", text(screen, R.id.txtVol));
+        assertEquals("32.5\u2103", text(screen, R.id.txtTemp));
+        assertEquals("Good", text(screen, R.id.txtHealth));
+        assertEquals("Li-ion", text(screen, R.id.txtTechBat));
+        assertEquals("Charging", text(screen, R.id.txtStatus));
+        assertEquals("USB", text(screen, R.id.txtChargingMethod));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lnChargingMethod).getVisibility());
+        int capacity = Integer.parseInt(text(screen, R.id.txtBatCapacityCurent).replace(" mAh", ""));
+        assertEquals(capacity * 87 / 100 + " mAh", text(screen, R.id.txtCapacityCurent));
+
+        Host.battery(87, 325, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertEquals(View.GONE, screen.findViewById(R.id.lnChargingMethod).getVisibility());
+        assertEquals("Discharging", text(screen, R.id.txtStatus));
+    }
+
+    @Test
+    public void aSettingsRowFlipsItsValueAndCheckboxAndBatteryInfoOffRemovesItsNotification() {
+        Host.battery(50, 300, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        Host.prefs().edit().putBoolean("SETTING_TAT_WIFI_TU_DONG", false).commit();
+        NotificationManager manager = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(345, new Notification());
+        View screen = open(R.id.it_setting);
+        assertTrue(((CheckBox) screen.findViewById(R.id.cbUser)).isChecked());
+
+        screen.findViewById(R.id.lnWifi).performClick();
+        assertTrue(Host.prefs().getBoolean("SETTING_TAT_WIFI_TU_DONG", false));
+        assertTrue(((CheckBox) screen.findViewById(R.id.cbWifi)).isChecked());
+
+        screen.findViewById(R.id.lnNotiuser).performClick();
+        assertFalse(Host.prefs().getBoolean("SETTING_NOTIFY_BATTERY_INFO", true));
+        assertFalse(((CheckBox) screen.findViewById(R.id.cbUser)).isChecked());
+        assertNull(shadowOf(manager).getNotification(345));
+    }
+
+    @Test
+    public void servicePinWarnsAboveTwentyThreeDegreesUnlessTheCoolerIsInForce() {
+        Host.battery(50, 240, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        Robolectric.buildService(ServicePin.class).create();
+        Host.idle();
+        assertEquals("24.0\u2103", Host.prefs().getString("NHIET_DO_", ""));
+        assertTrue(Host.notificationText(123).contains("24.0\u2103"));
+        Host.battery(50, 230, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertNull(Host.notificationText(123));
+
+        Host.prefs().edit().putString("ENABLE_PHONE_COOLER", "ENABLE").putBoolean("DA_GIAM_NHIET_ROI", false)
+                .putInt("NHIET_DO_GIAM_DUOC", 30).commit();
+        Host.battery(50, 300, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertNull(Host.notificationText(123));
+        assertEquals("27.0\u2103", Host.prefs().getString("NHIET_DO_", ""));
+        Host.idleFor(13 * 60 * 1000);
+        assertEquals("", Host.prefs().getString("ENABLE_PHONE_COOLER", "x"));
+        assertTrue(Host.prefs().getBoolean("DA_GIAM_NHIET_ROI", false));
+    }
+
+    @Test
+    public void servicePinPostsTheUsageTimeAtThePercent() {
+        Host.prefs().edit().putInt("TOTAL_TIME", 36000).commit();
+        Host.battery(50, 300, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        Robolectric.buildService(ServicePin.class).create();
+        Host.idle();
+        assertEquals(50, Host.prefs().getInt("BATTERY_CURRENT", 0));
+        String text = Host.notificationText(345);
+        assertTrue(text, text.startsWith("50% 5 h 0 min"));
+    }
+
+    @Test
+    public void servicePinSoundsTheFullBatteryAlarmWhenItIsOn() {
+        Host.media(R.raw.baopinday);
+        Host.prefs().edit().putBoolean("SETTING_BAOPINDAY", true).commit();
+        Host.battery(100, 300, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_FULL);
+        Robolectric.buildService(ServicePin.class).create();
+        Host.idle();
+        assertNotNull(Host.notificationText(234));
+        assertTrue(BienChung.mediaPlayer.isPlaying());
+        assertNotNull(BienChung.vibrator);
+
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        assertNull(BienChung.mediaPlayer);
+        assertNull(Host.notificationText(234));
+    }
+}
