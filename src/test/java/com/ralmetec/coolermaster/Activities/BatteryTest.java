@@ -4,10 +4,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.BatteryManager;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.ralmetec.coolermaster.BienChung;
 import com.ralmetec.coolermaster.Host;
@@ -38,34 +36,23 @@ public class BatteryTest {
         BienChung.vibrator = null;
     }
 
-    private View open(int itemId) {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-        Host.idleFor(100);
-        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void batteryInfoShowsTheBroadcastAndTheChargingRowOnlyWhenPlugged() {
         Host.battery(87, 325, BatteryManager.BATTERY_PLUGGED_USB, BatteryManager.BATTERY_STATUS_CHARGING);
-        View screen = open(R.id.it_battery_info);
-        assertEquals("4.1V", text(screen, R.id.txtVol));
-        assertEquals("32.5\u2103", text(screen, R.id.txtTemp));
-        assertEquals("Good", text(screen, R.id.txtHealth));
-        assertEquals("Li-ion", text(screen, R.id.txtTechBat));
-        assertEquals("Charging", text(screen, R.id.txtStatus));
-        assertEquals("USB", text(screen, R.id.txtChargingMethod));
+        View screen = Host.openFromDrawer(R.id.it_battery_info);
+        assertEquals("4.1V", Host.text(screen, R.id.txtVol));
+        assertEquals("32.5\u2103", Host.text(screen, R.id.txtTemp));
+        assertEquals("Good", Host.text(screen, R.id.txtHealth));
+        assertEquals("Li-ion", Host.text(screen, R.id.txtTechBat));
+        assertEquals("Charging", Host.text(screen, R.id.txtStatus));
+        assertEquals("USB", Host.text(screen, R.id.txtChargingMethod));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lnChargingMethod).getVisibility());
-        int capacity = Integer.parseInt(text(screen, R.id.txtBatCapacityCurent).replace(" mAh", ""));
-        assertEquals(capacity * 87 / 100 + " mAh", text(screen, R.id.txtCapacityCurent));
+        int capacity = Integer.parseInt(Host.text(screen, R.id.txtBatCapacityCurent).replace(" mAh", ""));
+        assertEquals(capacity * 87 / 100 + " mAh", Host.text(screen, R.id.txtCapacityCurent));
 
         Host.battery(87, 325, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
         assertEquals(View.GONE, screen.findViewById(R.id.lnChargingMethod).getVisibility());
-        assertEquals("Discharging", text(screen, R.id.txtStatus));
+        assertEquals("Discharging", Host.text(screen, R.id.txtStatus));
     }
 
     @Test
@@ -74,7 +61,7 @@ public class BatteryTest {
         Host.prefs().edit().putBoolean("SETTING_TAT_WIFI_TU_DONG", false).commit();
         NotificationManager manager = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(345, new Notification());
-        View screen = open(R.id.it_setting);
+        View screen = Host.openFromDrawer(R.id.it_setting);
         assertTrue(((CheckBox) screen.findViewById(R.id.cbUser)).isChecked());
 
         screen.findViewById(R.id.lnWifi).performClick();
@@ -129,7 +116,7 @@ public class BatteryTest {
         assertTrue(BienChung.mediaPlayer.isPlaying());
         assertNotNull(BienChung.vibrator);
 
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        Robolectric.setupActivity(MainActivity.class);
         assertNull(BienChung.mediaPlayer);
         assertNull(Host.notificationText(234));
     }

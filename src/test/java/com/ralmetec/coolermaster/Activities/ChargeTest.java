@@ -1,11 +1,10 @@
 package com.ralmetec.coolermaster.Activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.ralmetec.coolermaster.Host;
 import com.ralmetec.coolermaster.R;
@@ -33,31 +32,22 @@ public class ChargeTest {
         Host.battery(40, 312, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
     }
 
-    private View chargeScreen() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.it_fast_charge, 0);
-        Host.idleFor(100);
-        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheTimeToFullLessTheSavedTimeOnceABoostHasRun() {
         Host.prefs().edit().putInt("TOTAL_TIME", 20000).commit();
-        View screen = chargeScreen();
-        assertEquals("3", text(screen, R.id.txtHour));
-        assertEquals("20", text(screen, R.id.txtMinute));
+        View screen = Host.openFromDrawer(R.id.it_fast_charge);
+        assertEquals("3", Host.text(screen, R.id.txtHour));
+        assertEquals("20", Host.text(screen, R.id.txtMinute));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.imgFast).getVisibility());
         assertEquals("Fast Charge", ((Button) screen.findViewById(R.id.btnFastcharger)).getText().toString());
 
         Host.prefs().edit().putBoolean("KIEM_TRA_SAC_NHANH_DC_BAT_HAY_CHUA", false).putInt("THOI_GIAN_SAC_GIAM_DUOC", 1800).commit();
-        screen = chargeScreen();
-        assertEquals("2", text(screen, R.id.txtHour));
-        assertEquals("50", text(screen, R.id.txtMinute));
+        screen = Host.openFromDrawer(R.id.it_fast_charge);
+        assertEquals("2", Host.text(screen, R.id.txtHour));
+        assertEquals("50", Host.text(screen, R.id.txtMinute));
         assertEquals("Fast Charging", ((Button) screen.findViewById(R.id.btnFastcharger)).getText().toString());
+        screen.findViewById(R.id.btnFastcharger).performClick();
+        assertEquals(Ac_FastCharger.class.getName(), Host.startedClass((Activity) screen.getContext()));
     }
 
     @Test
@@ -76,7 +66,7 @@ public class ChargeTest {
         Ac_FastCharge_Finish finish = Robolectric.buildActivity(Ac_FastCharge_Finish.class, next).setup().get();
         int saved = Host.prefs().getInt("THOI_GIAN_SAC_GIAM_DUOC", 0);
         assertTrue(saved >= 618 && saved <= 1337);
-        assertEquals(String.valueOf(saved / 60), text(finish.getWindow().getDecorView(), R.id.txtMinute));
+        assertEquals(String.valueOf(saved / 60), Host.text(finish.getWindow().getDecorView(), R.id.txtMinute));
         assertEquals(false, Host.prefs().getBoolean("KIEM_TRA_SAC_NHANH_DC_BAT_HAY_CHUA", true));
         assertEquals(Service_SacPin.class.getName(), shadowOf(finish).getNextStartedService().getComponent().getClassName());
     }
@@ -85,8 +75,7 @@ public class ChargeTest {
     public void theRocketPlaysAndOpensTheFastChargeFinish() {
         RocketCooler rocket = Robolectric.setupActivity(RocketCooler.class);
         Host.runFrames(2000);
-        assertEquals(Ac_FastCharge_Finish.class.getName(),
-                shadowOf(rocket).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Ac_FastCharge_Finish.class.getName(), Host.startedClass(rocket));
     }
 
     @Test
@@ -98,7 +87,7 @@ public class ChargeTest {
         Host.broadcast(Intent.ACTION_POWER_DISCONNECTED);
         assertNull(Host.notificationText(568));
 
-        Host.prefs().edit().putBoolean("SETTING_SAC_NHANH", false).commit();
+        Host.openFromDrawer(R.id.it_setting).findViewById(R.id.lnFastCharger).performClick();
         Host.broadcast(Intent.ACTION_POWER_CONNECTED);
         assertNull(Host.notificationText(568));
     }

@@ -1,14 +1,13 @@
 package com.ralmetec.coolermaster.Activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.BatteryManager;
 import android.provider.Settings;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralmetec.coolermaster.BienChung;
 import com.ralmetec.coolermaster.Host;
@@ -33,8 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoolerTest {
-    private MainActivity main;
-
     @Before
     public void device() {
         Host.pauseFrames();
@@ -42,17 +39,6 @@ public class CoolerTest {
         Host.battery(76, 312, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
         Host.media(R.raw.quatquay);
         BienChung.mediaPlayer = null;
-    }
-
-    private View open(int itemId) {
-        main = Robolectric.setupActivity(MainActivity.class);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-        Host.idleFor(100);
-        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void launchable(String packageName, String label) {
@@ -69,17 +55,20 @@ public class CoolerTest {
     public void listsTheLaunchableAppsInOrderAndARowOpensItsDetailsPage() {
         launchable("com.example.mail", "Mail");
         launchable("com.example.maps", "Maps");
-        ListView list = open(R.id.it_phone_cooler).findViewById(R.id.softlist);
+        View screen = Host.openFromDrawer(R.id.it_phone_cooler);
+        ListView list = screen.findViewById(R.id.softlist);
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(text(list.getAdapter().getView(i, null, list), R.id.txtName));
+            rows.add(Host.text(list.getAdapter().getView(i, null, list), R.id.txtName));
         }
         assertEquals(Arrays.asList("Mail", "Maps", "Battery Cooler"), rows);
 
         list.performItemClick(null, 1, 1);
-        Intent details = shadowOf(main).getNextStartedActivity();
+        Intent details = shadowOf((Activity) screen.getContext()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.example.maps", details.getDataString());
+        screen.findViewById(R.id.img_start).performClick();
+        assertEquals(Ac_CoolerDown.class.getName(), Host.startedClass((Activity) screen.getContext()));
     }
 
     @Test
@@ -91,8 +80,7 @@ public class CoolerTest {
         Host.idleUntil(() -> !Host.cacheFile("com.example.mail").exists());
         assertFalse(Host.cacheFile("com.example.mail").exists());
         assertNull(BienChung.mediaPlayer);
-        assertEquals(Ac_CoolerDown_Finish.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Ac_CoolerDown_Finish.class.getName(), Host.startedClass(activity));
     }
 
     @Test
@@ -100,8 +88,7 @@ public class CoolerTest {
         Host.registerScanService();
         Ac_CoolerDown activity = Robolectric.setupActivity(Ac_CoolerDown.class);
         Host.idleUntil(activity::isFinishing);
-        assertEquals(Ac_Doctor_Finish.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Ac_Doctor_Finish.class.getName(), Host.startedClass(activity));
     }
 
     @Test
@@ -111,11 +98,11 @@ public class CoolerTest {
         assertEquals(false, Host.prefs().getBoolean("DA_GIAM_NHIET_ROI", true));
         assertFalse(Host.prefs().getString("ENABLE_PHONE_COOLER", "").isEmpty());
         String dropShown = new DecimalFormat("0.0").format(drop * 0.1) + "\u2103";
-        assertEquals(dropShown, text(finish.getWindow().getDecorView(), R.id.txtTemperature));
+        assertEquals(dropShown, Host.text(finish.getWindow().getDecorView(), R.id.txtTemperature));
         assertEquals(ServicePin.class.getName(), shadowOf(finish).getNextStartedService().getComponent().getClassName());
 
         String cooled = new DecimalFormat("0.0").format((312 - drop) * 0.1) + "\u2103";
-        assertEquals(cooled, text(open(R.id.it_phone_cooler), R.id.tv_nhietdo));
-        assertEquals(cooled, text(open(R.id.it_battery_info), R.id.txtTemp));
+        assertEquals(cooled, Host.text(Host.openFromDrawer(R.id.it_phone_cooler), R.id.tv_nhietdo));
+        assertEquals(cooled, Host.text(Host.openFromDrawer(R.id.it_battery_info), R.id.txtTemp));
     }
 }

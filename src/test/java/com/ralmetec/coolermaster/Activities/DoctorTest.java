@@ -9,7 +9,6 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralmetec.coolermaster.AdapterCache;
 import com.ralmetec.coolermaster.BatteryRepair.Tools;
@@ -39,31 +38,17 @@ public class DoctorTest {
         Host.battery(76, 312, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
     }
 
-    private View doctorScreen() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        Host.idleFor(100);
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static int icon(View root, int id) {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static String startedClass(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void fillsTheRamAndBatteryFiguresFromTheDevice() {
-        View screen = doctorScreen();
-        assertEquals("75.0", text(screen, R.id.txtRamPercent));
-        assertEquals("1000", text(screen, R.id.txtRamAvariable));
-        assertEquals("4000", text(screen, R.id.txtRamTotal));
-        assertEquals("31.2\u2103", text(screen, R.id.txtTemperature));
+        View screen = Host.openFromDrawer(R.id.it_battery_doctor);
+        assertEquals("75.0", Host.text(screen, R.id.txtRamPercent));
+        assertEquals("1000", Host.text(screen, R.id.txtRamAvariable));
+        assertEquals("4000", Host.text(screen, R.id.txtRamTotal));
+        assertEquals("31.2\u2103", Host.text(screen, R.id.txtTemperature));
         assertEquals("Good", Tools.batteryHealth);
     }
 
@@ -71,7 +56,7 @@ public class DoctorTest {
     public void wifiToggleChangesTheSettingAndTheIcon() {
         WifiManager wifi = (WifiManager) Host.app().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
-        View screen = doctorScreen();
+        View screen = Host.openFromDrawer(R.id.it_battery_doctor);
         assertEquals(R.drawable.wifi_on, icon(screen, R.id.imgWifi));
         screen.findViewById(R.id.lnWifi).performClick();
         assertFalse(wifi.isWifiEnabled());
@@ -82,7 +67,7 @@ public class DoctorTest {
     public void brightnessToggleLeavesAutoForTenPercent() {
         Settings.System.putInt(Host.app().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
-        View screen = doctorScreen();
+        View screen = Host.openFromDrawer(R.id.it_battery_doctor);
         assertEquals(R.drawable.sang_auto, icon(screen, R.id.imgBright));
         screen.findViewById(R.id.lnBright).performClick();
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL, Settings.System.getInt(Host.app().getContentResolver(),
@@ -93,10 +78,10 @@ public class DoctorTest {
 
     @Test
     public void optimizeOpensTheScanAfterItsBounce() {
-        View screen = doctorScreen();
+        View screen = Host.openFromDrawer(R.id.it_battery_doctor);
         screen.findViewById(R.id.btnOptimize).performClick();
         Host.runFrames(1000);
-        assertEquals(Ac_Doctor.class.getName(), startedClass((Activity) screen.getContext()));
+        assertEquals(Ac_Doctor.class.getName(), Host.startedClass((Activity) screen.getContext()));
     }
 
     @Test
@@ -115,7 +100,7 @@ public class DoctorTest {
         for (int i = 0; i < 2; i++) {
             RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
             adapter.bindViewHolder((AdapterCache.ViewHolder) row, i);
-            rows.append(text(row.itemView, R.id.txtName)).append(' ').append(text(row.itemView, R.id.txtSize)).append(';');
+            rows.append(Host.text(row.itemView, R.id.txtName)).append(' ').append(Host.text(row.itemView, R.id.txtSize)).append(';');
         }
         assertTrue(rows.toString(), rows.toString().contains("Mail 1.50 KB;"));
         assertTrue(rows.toString(), rows.toString().contains("Maps 2.00 KB;"));
@@ -126,7 +111,7 @@ public class DoctorTest {
         assertFalse(Host.cacheFile("com.example.mail").exists());
         assertFalse(Host.cacheFile("com.example.maps").exists());
         Host.runFrames(2000);
-        assertEquals(Ac_Doctor_Finish.class.getName(), startedClass(activity));
+        assertEquals(Ac_Doctor_Finish.class.getName(), Host.startedClass(activity));
     }
 
     @Test
@@ -134,7 +119,7 @@ public class DoctorTest {
         Host.registerScanService();
         Ac_Doctor activity = Robolectric.setupActivity(Ac_Doctor.class);
         Host.idleUntil(activity::isFinishing);
-        assertEquals(Ac_Doctor_Finish.class.getName(), startedClass(activity));
+        assertEquals(Ac_Doctor_Finish.class.getName(), Host.startedClass(activity));
     }
 
     @Test
@@ -144,12 +129,12 @@ public class DoctorTest {
         int gained = Host.prefs().getInt("TIME_TANG_LEN", 0);
         assertTrue(gained >= 10842 && gained <= 12921);
         assertTrue(Host.prefs().getBoolean("DATANGTHOIGIANROI", false));
-        assertEquals(String.valueOf(gained / 3600), text(activity.getWindow().getDecorView(), R.id.txtHour));
-        assertEquals(String.valueOf(gained % 3600 / 60), text(activity.getWindow().getDecorView(), R.id.txtMinute));
+        assertEquals(String.valueOf(gained / 3600), Host.text(activity.getWindow().getDecorView(), R.id.txtHour));
+        assertEquals(String.valueOf(gained % 3600 / 60), Host.text(activity.getWindow().getDecorView(), R.id.txtMinute));
         Intent service = shadowOf(activity).getNextStartedService();
         assertNotNull(service);
         assertEquals(ServicePin.class.getName(), service.getComponent().getClassName());
         activity.findViewById(R.id.btnHoanThanh).performClick();
-        assertEquals(MainActivity.class.getName(), startedClass(activity));
+        assertEquals(MainActivity.class.getName(), Host.startedClass(activity));
     }
 }
