@@ -66,7 +66,7 @@ public class ServiceScanCache extends Service {
     }
 
     /**
-     * Bytes found by the last scan.
+     * Bytes found by the last scan and not cleaned since.
      */
     public long getCacheSize() {
         return mCacheSize;
