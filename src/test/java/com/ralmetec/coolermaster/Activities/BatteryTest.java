@@ -3,6 +3,8 @@ package com.ralmetec.coolermaster.Activities;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -11,6 +13,7 @@ import com.ralmetec.coolermaster.BienChung;
 import com.ralmetec.coolermaster.Host;
 import com.ralmetec.coolermaster.R;
 import com.ralmetec.coolermaster.ServicePin;
+import com.ralmetec.coolermaster.StopAlarm;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -119,5 +122,22 @@ public class BatteryTest {
         Robolectric.setupActivity(MainActivity.class);
         assertNull(BienChung.mediaPlayer);
         assertNull(Host.notificationText(234));
+    }
+
+    @Test
+    public void servicePinTurnsWifiOffAtFifteenAndSoundsTheAntiTheftAlarmOnUnplugging() {
+        Host.media(R.raw.baotrom);
+        WifiManager wifi = (WifiManager) Host.app().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        Host.prefs().edit().putBoolean("SETTING_TAT_WIFI_TU_DONG", true).putBoolean("SETTING_ANTI_THEFT_ALARM", true).commit();
+        Host.battery(15, 300, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+        Robolectric.buildService(ServicePin.class).create();
+        Host.idle();
+        assertFalse(wifi.isWifiEnabled());
+
+        Host.broadcast(Intent.ACTION_POWER_DISCONNECTED);
+        assertNotNull(shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(456));
+        assertTrue(BienChung.mediaPlayer.isPlaying());
+        assertEquals(StopAlarm.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
     }
 }
