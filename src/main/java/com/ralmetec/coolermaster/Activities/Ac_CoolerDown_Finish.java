@@ -20,7 +20,6 @@ import java.util.Random;
  * show the temperature; ServicePin clears it again after 13 minutes.
  */
 public class Ac_CoolerDown_Finish extends AppCompatActivity implements View.OnClickListener {
-    Intent intent;
     Button btnHoanThanh;
     ImageView img_back, img_share;
     TextView txtTemperature;
