@@ -120,7 +120,7 @@ public class ServicePin extends Service {
                 editor.putInt("BATTERY_CURRENT", mCurrentPower);
                 editor.commit();
                 if (mCurrentPower == 100) {
-                    if (sharedPreferences.getBoolean("SETTING_BAOPINDAY", false)) {
+                    if (sharedPreferences.getBoolean("SETTING_BAOPINDAY", true)) {
 
                         // The shared player and vibrator are checked for null so repeated
                         // broadcasts at 100% don't restart the sound.
@@ -208,7 +208,7 @@ public class ServicePin extends Service {
                         // Loops until stopped in the else branch or by StopAlarm.
                         BienChung.mediaPlayer.setLooping(true);
                         BienChung.mediaPlayer.start();
-                        if (sharedPreferences.getBoolean("SETTING_VIBRATE", true)) {
+                        if (sharedPreferences.getBoolean("SETTING_VIBRATE", false)) {
                             BienChung.vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
                             long VIBRATE_PATTERN[] = {0, 1000, 500};
                             BienChung.vibrator.vibrate(VIBRATE_PATTERN, 0);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
+import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -33,6 +34,7 @@ public class StartApp {
         Host.pauseFrames();
         Host.memory(4096L << 20, 1536L << 20);
         Host.battery(76, 312, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        Settings.System.putInt(Host.app().getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
         Intent launch = Host.app().getPackageManager().getLaunchIntentForPackage(Host.app().getPackageName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         Host.idleFor(100);

@@ -53,6 +53,7 @@ public class Ac_Doctor_Finish extends AppCompatActivity implements View.OnClickL
         tv_gio = (TextView) findViewById(R.id.txtHour);
 
         tv_phut = (TextView) findViewById(R.id.txtMinute);
+        tv_gio_des = (TextView) findViewById(R.id.txtHourt);
 
 
 
@@ -134,8 +135,6 @@ public class Ac_Doctor_Finish extends AppCompatActivity implements View.OnClickL
                 editor.commit();
                 int minutes = (random / 60);
                 tv_gio.setVisibility(View.GONE);
-                // tv_gio_des is never assigned in this class, so the check keeps this branch from
-                // failing on null.
                 if (tv_gio_des != null) {
                     tv_gio_des.setVisibility(View.GONE);
                 }

@@ -111,7 +111,6 @@ public class BatteryTest {
     @Test
     public void servicePinSoundsTheFullBatteryAlarmWhenItIsOn() {
         Host.media(R.raw.baopinday);
-        Host.prefs().edit().putBoolean("SETTING_BAOPINDAY", true).commit();
         Host.battery(100, 300, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_FULL);
         Robolectric.buildService(ServicePin.class).create();
         Host.idle();
@@ -138,6 +137,7 @@ public class BatteryTest {
         Host.broadcast(Intent.ACTION_POWER_DISCONNECTED);
         assertNotNull(shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(456));
         assertTrue(BienChung.mediaPlayer.isPlaying());
+        assertNull(BienChung.vibrator);
         assertEquals(StopAlarm.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
     }
 }

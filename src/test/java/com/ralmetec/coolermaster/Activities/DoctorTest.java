@@ -53,7 +53,7 @@ public class DoctorTest {
     }
 
     @Test
-    public void wifiToggleChangesTheSettingAndTheIcon() {
+    public void wifiToggleChangesTheSettingAndTheIconAndDataOpensTheSystemSettings() {
         WifiManager wifi = (WifiManager) Host.app().getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(true);
         View screen = Host.openFromDrawer(R.id.it_battery_doctor);
@@ -61,6 +61,12 @@ public class DoctorTest {
         screen.findViewById(R.id.lnWifi).performClick();
         assertFalse(wifi.isWifiEnabled());
         assertEquals(R.drawable.wifi_off, icon(screen, R.id.imgWifi));
+
+        int dataIcon = icon(screen, R.id.imgData);
+        screen.findViewById(R.id.lnData).performClick();
+        Intent started = shadowOf((Activity) screen.getContext()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_SETTINGS, started == null ? null : started.getAction());
+        assertEquals(dataIcon, icon(screen, R.id.imgData));
     }
 
     @Test
@@ -136,5 +142,12 @@ public class DoctorTest {
         assertEquals(ServicePin.class.getName(), service.getComponent().getClassName());
         activity.findViewById(R.id.btnHoanThanh).performClick();
         assertEquals(MainActivity.class.getName(), Host.startedClass(activity));
+
+        Host.prefs().edit().remove("BATTERY_CURRENT").commit();
+        View lowest = Robolectric.setupActivity(Ac_Doctor_Finish.class).getWindow().getDecorView();
+        gained = Host.prefs().getInt("TIME_TANG_LEN", 0);
+        assertEquals(String.valueOf(gained / 60), Host.text(lowest, R.id.txtMinute));
+        assertEquals(View.GONE, lowest.findViewById(R.id.txtHour).getVisibility());
+        assertEquals(View.GONE, lowest.findViewById(R.id.txtHourt).getVisibility());
     }
 }
