@@ -86,8 +86,7 @@ public class MainActivityTest {
     @Test
     public void batteryRepairOpensItsOwnActivity() {
         select(R.id.it_battery_repair);
-        assertEquals(com.ralmetec.coolermaster.BatteryRepair.MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(com.ralmetec.coolermaster.BatteryRepair.MainActivity.class.getName(), Host.startedClass(activity));
     }
 
     @Test

@@ -77,8 +77,7 @@ public class RepairTest {
         assertNotEquals(0, Host.app().getSharedPreferences("TimeSaver", Context.MODE_PRIVATE).getLong("Time", 0));
 
         found.onBackPressed();
-        assertEquals(com.ralmetec.coolermaster.Activities.MainActivity.class.getName(),
-                shadowOf(found).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(com.ralmetec.coolermaster.Activities.MainActivity.class.getName(), Host.startedClass(found));
     }
 
     private static int faultsFound(String health) {
