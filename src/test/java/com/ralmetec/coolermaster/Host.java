@@ -1,12 +1,12 @@
 package com.ralmetec.coolermaster;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -91,9 +91,9 @@ public class Host {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The class of the next activity that the given one started. */
-    public static String startedClass(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    /** The class of the next activity that the given context started. */
+    public static String startedClass(ContextWrapper context) {
+        return shadowOf(context).getNextStartedActivity().getComponent().getClassName();
     }
 
     public static Application app() {

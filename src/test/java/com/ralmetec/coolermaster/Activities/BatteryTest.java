@@ -138,6 +138,6 @@ public class BatteryTest {
         assertNotNull(shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(456));
         assertTrue(BienChung.mediaPlayer.isPlaying());
         assertNull(BienChung.vibrator);
-        assertEquals(StopAlarm.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StopAlarm.class.getName(), Host.startedClass(Host.app()));
     }
 }
