@@ -82,9 +82,14 @@ public class Host {
     /** Launches the app's main activity and picks a drawer item; returns the screen it shows. */
     public static View openFromDrawer(int itemId) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        select(main, itemId);
+        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    /** Picks a drawer item of the app's main activity. */
+    public static void select(MainActivity main, int itemId) {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
         idleFor(100);
-        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
     }
 
     public static String text(View root, int id) {

@@ -38,8 +38,7 @@ public class MainActivityTest {
     }
 
     private void select(int itemId) {
-        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-        Host.idleFor(100);
+        Host.select(activity, itemId);
     }
 
     private CharSequence toolbarTitle() {
