@@ -189,12 +189,14 @@ public class ServiceScanCache extends Service {
         File[] children = folder.listFiles();
         if (children != null) {
             for (File child : children) {
-                long size = sizeOf(child);
                 if (child.isDirectory()) {
                     freed += delete(child);
                     child.delete();
-                } else if (child.delete()) {
-                    freed += size;
+                } else {
+                    long size = child.length();
+                    if (child.delete()) {
+                        freed += size;
+                    }
                 }
             }
         }
