@@ -14,6 +14,7 @@ import android.view.View;
 
 public class ArcProgress extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF oval = new RectF();
     private int progress;
 
     public ArcProgress(Context context, AttributeSet attrs) {
@@ -30,7 +31,7 @@ public class ArcProgress extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        RectF oval = new RectF(12, 12, getWidth() - 12, getHeight() - 12);
+        oval.set(12, 12, getWidth() - 12, getHeight() - 12);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.GRAY);
         canvas.drawArc(oval, 135, 270, false, paint);
