@@ -64,6 +64,8 @@ public class ServicePin extends Service {
         super.onDestroy();
         // Must pair with the registration in onCreate.
         unregisterReceiver(broadcastReceiver);
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler1.removeCallbacksAndMessages(null);
     }
 
     private WifiManager wifiManager = null;
@@ -133,10 +135,10 @@ public class ServicePin extends Service {
                         }
                         if (BienChung.vibrator == null) {
                             BienChung.vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                            // Starts at once, vibrates 1000 ms, pauses 500 ms, and repeats from
-                            // index 0 until cancel().
+                            // Starts at once and vibrates 1000 ms, once, like the sound it goes
+                            // with.
                             long VIBRATE_PATTERN[] = {0, 1000, 500};
-                            BienChung.vibrator.vibrate(VIBRATE_PATTERN, 0);
+                            BienChung.vibrator.vibrate(VIBRATE_PATTERN, -1);
                         }
                     }
                 }
@@ -202,7 +204,9 @@ public class ServicePin extends Service {
                 // Uses the last level from a battery-changed broadcast.
                 tinhgio(mCurrentPower);
                 if (sharedPreferences.getBoolean("SETTING_ANTI_THEFT_ALARM", false)) {
-                    if (BienChung.mediaPlayer == null) {
+                    // A full-battery sound that has finished is freed and gives way to the alarm.
+                    if (BienChung.mediaPlayer == null || !BienChung.mediaPlayer.isPlaying()) {
+                        if (BienChung.mediaPlayer != null) BienChung.mediaPlayer.release();
                         BienChung.mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.baotrom);
                         BienChung.mediaPlayer.setVolume(1, 1);
                         // Loops until stopped in the else branch or by StopAlarm.
@@ -234,14 +238,15 @@ public class ServicePin extends Service {
                     }
 
                 } else {
-                    // Stops only a player that is still playing.
-                    if (BienChung.mediaPlayer != null && BienChung.mediaPlayer.isPlaying()) {
+                    // Also frees a player whose sound has finished, so the next alarm can start.
+                    if (BienChung.mediaPlayer != null) {
                         BienChung.mediaPlayer.stop();
                         BienChung.mediaPlayer.release();
                         BienChung.mediaPlayer = null;
                     }
                     if (BienChung.vibrator != null) {
                         BienChung.vibrator.cancel();
+                        BienChung.vibrator = null;
                     }
                     try {
                         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -252,6 +257,8 @@ public class ServicePin extends Service {
                 }
             }
             if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
+                // A drop being timed is dropped too, so charging time is not counted as usage.
+                runnable_thoigianpin.run();
                 try {
                     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.cancel(345);

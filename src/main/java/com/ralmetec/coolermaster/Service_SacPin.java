@@ -163,6 +163,8 @@ public class Service_SacPin extends Service {
                 // cannot bring the notification back.
                 editor.putBoolean("KIEM_TRA_SAC_DUOC_CAM_HAY_KHONG", false);
                 editor.commit();
+                // A percent being timed is dropped, so unplugged time is not counted as charging.
+                runnable.run();
             }
             //Cắm sạc
             if (Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())) {
@@ -254,9 +256,9 @@ public class Service_SacPin extends Service {
             //Sạc nhanh chưa bật. Thời gian này sẽ bị trừ đi 1 số phút. Cần suy nghĩ
             else {
                 // When fast charge is off, the stored reduction in seconds is subtracted first; a
-                // reduction larger than the total makes both values negative.
+                // reduction larger than the total leaves 0 h 0 min.
                 int timeDaSac = sharedPreferences.getInt("THOI_GIAN_SAC_GIAM_DUOC", 0);
-                long giay = totalTimeI - timeDaSac;
+                long giay = Math.max(0, totalTimeI - timeDaSac);
                 int gio = (int) giay / 3600;
                 int phut = (int) (giay % 3600) / 60;
                 noti_sacpin(String.valueOf(gio),String.valueOf(phut),String.valueOf(mCurrentPower));

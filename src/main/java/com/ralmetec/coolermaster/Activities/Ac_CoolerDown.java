@@ -47,13 +47,13 @@ public class Ac_CoolerDown extends Activity implements ServiceScanCache.OnAction
         rippleBackground = (RippleBackground) findViewById(R.id.rippleBackground);
         rippleBackground.startRippleAnimation();
         final ImageView imageView = (ImageView) findViewById(R.id.centerImage);
-        // Keeps the fan spinning by restarting the rotation when it ends
+        // Keeps the fan spinning by restarting the rotation when it ends, until onDestroy cancels it
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // Passing this as the end action chains another 360 degree turn every 200 ms
-                    // for as long as the view exists.
+                    // until the animation is cancelled.
                     imageView.animate().rotationBy(360).withEndAction(this).setDuration(200).setInterpolator(new LinearInterpolator()).start();
                 }
             }
@@ -63,7 +63,7 @@ public class Ac_CoolerDown extends Activity implements ServiceScanCache.OnAction
         }
 
         // The player is held in a static field so only one looping fan sound plays; the scan
-        // handlers below stop and release it and set it back to null.
+        // handlers below and onDestroy stop and release it and set it back to null.
         if (BienChung.mediaPlayer == null) {
             BienChung.mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.quatquay);
             BienChung.mediaPlayer.setVolume(1.0f, 1.0f);
@@ -152,6 +152,21 @@ public class Ac_CoolerDown extends Activity implements ServiceScanCache.OnAction
 
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        findViewById(R.id.centerImage).animate().cancel();
+        unbindService(mServiceConnection);
+        if (mCleanerService != null) {
+            mCleanerService.setOnActionListener(null);
+        }
+        if (BienChung.mediaPlayer != null && BienChung.mediaPlayer.isPlaying()) {
+            BienChung.mediaPlayer.stop();
+            BienChung.mediaPlayer.release();
+            BienChung.mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override

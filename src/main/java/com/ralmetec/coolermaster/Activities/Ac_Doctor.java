@@ -250,6 +250,8 @@ public class Ac_Doctor extends AppCompatActivity implements ServiceScanCache.OnA
         cleanAdapter.addData(apps);
         recyclerView.setAdapter(cleanAdapter);
 
+        // The progress ring stops at the end of its turn.
+        mAnimationHasEnded = true;
         // With no items the activity goes straight to Ac_Doctor_Finish instead of showing the
         // list.
         if (apps.size() > 0) {
@@ -485,6 +487,8 @@ public class Ac_Doctor extends AppCompatActivity implements ServiceScanCache.OnA
     public void onDestroy() {
 
         unbindService(mServiceConnection);
+        mAnimationHasEnded = true;
+        mProgressBarAnimator.cancel();
 
         super.onDestroy();
     }

@@ -110,6 +110,15 @@ public class Ac_FastCharger extends AppCompatActivity implements ServiceScanCach
     }
 
     @Override
+    protected void onDestroy() {
+        unbindService(mServiceConnection);
+        if (mCleanerService != null) {
+            mCleanerService.setOnActionListener(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCleanStarted(Context context) {
 
     }

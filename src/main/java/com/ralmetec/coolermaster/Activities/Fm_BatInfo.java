@@ -85,11 +85,11 @@ public class Fm_BatInfo extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Unregistered through the activity it was registered on, so it no longer runs once the
-        // fragment is gone.
+        // fragment's view is gone.
         getActivity().unregisterReceiver(myBattery);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     // Kiểm tra sức khỏe và Hiệu xuất Pin

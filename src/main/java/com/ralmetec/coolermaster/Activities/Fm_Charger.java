@@ -99,7 +99,7 @@ private WifiManager wifiManager = null;
         batteryBroadcastReceiver = new BatteryBroadcastReceiver();
         // The view lookups above must run before this registration, since onReceive touches
         // waveLoadingView and the image and text views. The receiver is registered on the activity
-        // and is unregistered only in onDestroy, not when the view is destroyed.
+        // and is unregistered in onDestroyView, with the views it updates.
         getActivity().registerReceiver(batteryBroadcastReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         return view;
     }
@@ -134,10 +134,8 @@ private WifiManager wifiManager = null;
         Boolean checksacnhanhsacnhanh = preferences.getBoolean("KIEM_TRA_SAC_NHANH_DC_BAT_HAY_CHUA", true);
         if (checksacnhanhsacnhanh == false) {
             int giamDuoc = preferences.getInt("THOI_GIAN_SAC_GIAM_DUOC", 0);
-            // If the stored reduction exceeds the scaled time, conLai goes negative and both hours
-            // and minutes display as negative numbers, since Java integer division and remainder
-            // keep the sign of the dividend.
-            int conLai = time - giamDuoc;
+            // If the stored reduction exceeds the scaled time, 0 h 0 min is shown.
+            int conLai = Math.max(0, time - giamDuoc);
             gio = conLai / 3600;
             phut = (conLai % 3600) / 60;
             txtHour.setText(gio + "");
@@ -577,12 +575,11 @@ private WifiManager wifiManager = null;
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // The receiver was registered on the activity in onCreateView and must be removed with
-        // that same activity. If getActivity() were null here, this call would throw before
-        // super.onDestroy().
+        // that same activity, each time the view goes.
         getActivity().unregisterReceiver(batteryBroadcastReceiver);
 
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

@@ -97,7 +97,7 @@ public class Fm_Cooler extends Fragment implements View.OnClickListener, Adapter
         editor = sharedPreferences.edit();
         battery = new BatteryBroadcastReceiver();
         // ACTION_BATTERY_CHANGED is sticky, so the receiver fires right away with the current
-        // state and tv_nhietdo is filled at once.
+        // state and tv_nhietdo is filled at once. It is unregistered in onDestroyView.
         getActivity().registerReceiver(battery, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // bindMsg needs mPackageManager, set above; it also reads MainActivity.applicationInfo,
         // which is null unless MainActivity has run getListApplication.
@@ -164,9 +164,9 @@ public class Fm_Cooler extends Fragment implements View.OnClickListener, Adapter
         // Used share in percent, e.g. total 4000, avail 1000 gives 3000 / 4000 * 100 = 75.0.
         bRamper = ((bRam / total) * 100);
         ramPercent = String.valueOf(bRamper);
-        // Keeps the first four characters, e.g. "75.0" or "7.50"; a string shorter than four, such
-        // as "0.0", throws StringIndexOutOfBoundsException.
-        ramPercent = ramPercent.substring(0, 4);
+        // Keeps the first four characters, e.g. "75.0" or "7.50"; a shorter one, such as "5.0",
+        // is kept whole.
+        ramPercent = ramPercent.substring(0, Math.min(4, ramPercent.length()));
         SeekBar_RAM.setProgress((int) bRamper);
         txtRAM.setText(ramPercent + "%");
         // Random value from 3 to 58 inclusive; it is not read from the device.
@@ -174,6 +174,12 @@ public class Fm_Cooler extends Fragment implements View.OnClickListener, Adapter
         SeekBar_CPU.setProgress(i);
 
         txtCPU.setText(i + "%");
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(battery);
+        super.onDestroyView();
     }
 
     private void bindMsg() {

@@ -734,11 +734,11 @@ public class Fm_Doctor extends Fragment implements View.OnClickListener {
     }
 
     public static Camera camera;
-    private Camera.Parameters params;
+    private static Camera.Parameters params;
 
     /**
-     * camera is static, so one opened camera is shared across instances and opened only once. If
-     * opening fails, camera and params stay null.
+     * camera and params are static, so one opened camera is shared across instances and opened
+     * only once until the torch is turned off. If opening fails, camera and params stay null.
      */
     private void getCamera() {
         if (camera == null) {
@@ -767,6 +767,8 @@ public class Fm_Doctor extends Fragment implements View.OnClickListener {
                 // on and stopped off alongside it.
                 camera.setParameters(params);
                 camera.stopPreview();
+                camera.release();
+                camera = null;
                 isFlashOn = false;
             }
         } else {
@@ -873,9 +875,9 @@ public class Fm_Doctor extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         // Pairs with the registerReceiver call in fillData, which runs in onCreateView.
         getActivity().unregisterReceiver(receiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

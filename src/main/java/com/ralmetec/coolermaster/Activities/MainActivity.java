@@ -49,14 +49,13 @@ public class MainActivity extends AppCompatActivity
         if (getSupportActionBar() != null) { getSupportActionBar().hide(); }
         if (getWindow() != null) { getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); }
 
-        // Stops and frees the shared player only while it is playing; a paused player is left as
-        // is.
-        if (BienChung.mediaPlayer != null && BienChung.mediaPlayer.isPlaying()){
+        // Stops and frees the shared player, also one whose sound has finished.
+        if (BienChung.mediaPlayer != null){
             BienChung.mediaPlayer.stop();
             BienChung.mediaPlayer.release();
             BienChung.mediaPlayer = null;
         }
-        if (BienChung.vibrator != null){ BienChung.vibrator.cancel(); }
+        if (BienChung.vibrator != null){ BienChung.vibrator.cancel(); BienChung.vibrator = null; }
         try {
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // Removes the notification posted under id 234.

@@ -176,8 +176,11 @@ public class CellView extends android.view.View {
         postDelay(rows, columns);
     }
 
+    /** Holds the one pending step, so a redraw from elsewhere does not start a second chain. */
+    final Handler handler = new Handler();
+
     private void postDelay(final int rows, final int columns) {
-        Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
