@@ -176,14 +176,17 @@ public class CellView extends android.view.View {
         postDelay(rows, columns);
     }
 
-    /** Holds the one pending step, so a redraw from elsewhere does not start a second chain. */
-    final Handler handler = new Handler();
+    /** Set while a step is pending, so a redraw from elsewhere does not start a second chain. */
+    boolean stepPending = false;
 
     private void postDelay(final int rows, final int columns) {
-        handler.removeCallbacksAndMessages(null);
+        if (stepPending) return;
+        stepPending = true;
+        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                stepPending = false;
 
                 if (currentCount >= rows * columns) {
                     if(percent != 100) {

@@ -109,17 +109,35 @@ public class BatteryTest {
     }
 
     @Test
-    public void servicePinSoundsTheFullBatteryAlarmWhenItIsOn() {
+    public void servicePinSoundsTheFullBatteryAlarmOnceEachChargeWhenItIsOn() {
         Host.media(R.raw.baopinday);
+        Host.media(R.raw.baotrom);
         Host.battery(100, 300, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_FULL);
         Robolectric.buildService(ServicePin.class).create();
         Host.idle();
         assertNotNull(Host.notificationText(234));
         assertTrue(BienChung.mediaPlayer.isPlaying());
-        assertNotNull(BienChung.vibrator);
+        assertEquals(-1, shadowOf(BienChung.vibrator).getRepeat());
+
+        // The sound ends, the charger is pulled, and the next full charge sounds again.
+        Host.idleFor(1000);
+        Host.broadcast(Intent.ACTION_POWER_DISCONNECTED);
+        assertNull(BienChung.mediaPlayer);
+        assertNull(BienChung.vibrator);
+        Host.battery(100, 300, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_FULL);
+        assertTrue(BienChung.mediaPlayer.isPlaying());
+        assertTrue(shadowOf(BienChung.vibrator).isVibrating());
+
+        // With the anti-theft alarm on, the ended sound gives way to the alarm.
+        Host.idleFor(1000);
+        Host.prefs().edit().putBoolean("SETTING_ANTI_THEFT_ALARM", true).commit();
+        Host.broadcast(Intent.ACTION_POWER_DISCONNECTED);
+        assertTrue(BienChung.mediaPlayer.isPlaying());
+        assertNotNull(shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(456));
 
         Robolectric.setupActivity(MainActivity.class);
         assertNull(BienChung.mediaPlayer);
+        assertNull(BienChung.vibrator);
         assertNull(Host.notificationText(234));
     }
 

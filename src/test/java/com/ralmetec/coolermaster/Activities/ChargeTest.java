@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,6 +47,10 @@ public class ChargeTest {
         assertEquals("2", Host.text(screen, R.id.txtHour));
         assertEquals("50", Host.text(screen, R.id.txtMinute));
         assertEquals("Fast Charging", ((Button) screen.findViewById(R.id.btnFastcharger)).getText().toString());
+        // 1000 s left at 95 %, less the 1800 s saved, shows no time rather than a negative one.
+        Host.battery(95, 312, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+        assertEquals("0", Host.text(screen, R.id.txtHour));
+        assertEquals("0", Host.text(screen, R.id.txtMinute));
         screen.findViewById(R.id.btnFastcharger).performClick();
         assertEquals(Ac_FastCharger.class.getName(), Host.startedClass((Activity) screen.getContext()));
     }
@@ -84,11 +89,30 @@ public class ChargeTest {
         Host.broadcast(Intent.ACTION_POWER_CONNECTED);
         // 16200 s to full at 40 % leaves 9720 s.
         assertEquals("40% 2 42", Host.notificationText(568).replaceAll("[^0-9% ]", "").replaceAll(" +", " ").trim());
+        Host.prefs().edit().putBoolean("KIEM_TRA_SAC_NHANH_DC_BAT_HAY_CHUA", false).putInt("THOI_GIAN_SAC_GIAM_DUOC", 1800).commit();
+        Host.battery(95, 312, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+        assertEquals("95% 0 0", Host.notificationText(568).replaceAll("[^0-9% ]", "").replaceAll(" +", " ").trim());
         Host.broadcast(Intent.ACTION_POWER_DISCONNECTED);
         assertNull(Host.notificationText(568));
 
         Host.openFromDrawer(R.id.it_setting).findViewById(R.id.lnFastCharger).performClick();
         Host.broadcast(Intent.ACTION_POWER_CONNECTED);
         assertNull(Host.notificationText(568));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.ralmetec.coolermaster.Service_SacPin") // reads the host's clock
+    public void theFullChargeTimeIsMeasuredOverOnePercentWithTheChargerIn() {
+        Robolectric.buildService(Service_SacPin.class).create();
+        Host.battery(41, 312, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+        Host.broadcast(Intent.ACTION_POWER_DISCONNECTED);
+        Host.idleFor(3600 * 1000);
+        Host.broadcast(Intent.ACTION_POWER_CONNECTED);
+        Host.battery(41, 312, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+        Host.battery(42, 312, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+        Host.idleFor(100 * 1000);
+        Host.battery(43, 312, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+        // 100 s for one percent makes 10000 s for a full charge.
+        assertEquals(10000, Host.prefs().getInt("TOTAL_TIME", 0), 100);
     }
 }

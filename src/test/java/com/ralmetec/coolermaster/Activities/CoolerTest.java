@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +57,9 @@ public class CoolerTest {
     public void listsTheLaunchableAppsInOrderAndARowOpensItsDetailsPage() {
         launchable("com.example.mail", "Mail");
         launchable("com.example.maps", "Maps");
+        Host.memory(2000L << 20, 1900L << 20);
         View screen = Host.openFromDrawer(R.id.it_phone_cooler);
+        assertEquals("5.0%", Host.text(screen, R.id.txtRAM));
         ListView list = screen.findViewById(R.id.softlist);
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -81,6 +85,20 @@ public class CoolerTest {
         assertFalse(Host.cacheFile("com.example.mail").exists());
         assertNull(BienChung.mediaPlayer);
         assertEquals(Ac_CoolerDown_Finish.class.getName(), Host.startedClass(activity));
+    }
+
+    @Test
+    public void leavingCoolDownBeforeTheScanEndsStopsTheFanItsSoundAndTheBinding() {
+        Host.registerScanService();
+        ActivityController<Ac_CoolerDown> controller = Robolectric.buildActivity(Ac_CoolerDown.class).setup();
+        View fan = controller.get().findViewById(R.id.centerImage);
+        assertTrue(BienChung.mediaPlayer.isPlaying());
+        controller.pause().stop().destroy();
+        assertNull(BienChung.mediaPlayer);
+        assertEquals(1, shadowOf(Host.app()).getUnboundServiceConnections().size());
+        float rotation = fan.getRotation();
+        Host.runFrames(500);
+        assertEquals(rotation, fan.getRotation(), 0);
     }
 
     @Test

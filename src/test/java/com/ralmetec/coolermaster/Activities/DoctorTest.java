@@ -3,6 +3,7 @@ package com.ralmetec.coolermaster.Activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.provider.Settings;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 
 import com.ralmetec.coolermaster.AdapterCache;
 import com.ralmetec.coolermaster.BatteryRepair.Tools;
+import com.ralmetec.coolermaster.HoloCircularProgressBar;
 import com.ralmetec.coolermaster.Host;
 import com.ralmetec.coolermaster.R;
 import com.ralmetec.coolermaster.ServicePin;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,6 +70,22 @@ public class DoctorTest {
         Intent started = shadowOf((Activity) screen.getContext()).getNextStartedActivity();
         assertEquals(Settings.ACTION_SETTINGS, started == null ? null : started.getAction());
         assertEquals(dataIcon, icon(screen, R.id.imgData));
+    }
+
+    @Test
+    public void theTorchTurnsOffFromANewScreenAndFreesTheCamera() {
+        Fm_Doctor.camera = null;
+        Fm_Doctor.isFlashOn = false;
+        Host.openFromDrawer(R.id.it_battery_doctor).findViewById(R.id.lnFlash).performClick();
+        assertTrue(Fm_Doctor.isFlashOn);
+        Camera camera = Fm_Doctor.camera;
+        assertTrue(shadowOf(camera).isPreviewing());
+
+        View screen = Host.openFromDrawer(R.id.it_battery_doctor);
+        screen.findViewById(R.id.lnFlash).performClick();
+        assertFalse(Fm_Doctor.isFlashOn);
+        assertEquals(R.drawable.flash_off, icon(screen, R.id.imgFlash));
+        assertTrue(shadowOf(camera).isReleased());
     }
 
     @Test
@@ -118,6 +137,17 @@ public class DoctorTest {
         assertFalse(Host.cacheFile("com.example.maps").exists());
         Host.runFrames(2000);
         assertEquals(Ac_Doctor_Finish.class.getName(), Host.startedClass(activity));
+    }
+
+    @Test
+    public void leavingTheScanStopsItsProgressRing() {
+        Host.registerScanService();
+        ActivityController<Ac_Doctor> controller = Robolectric.buildActivity(Ac_Doctor.class).setup();
+        HoloCircularProgressBar ring = controller.get().findViewById(R.id.holoCircularProgressBar);
+        controller.pause().stop().destroy();
+        float progress = ring.getProgress();
+        Host.runFrames(1000);
+        assertEquals(progress, ring.getProgress(), 0);
     }
 
     @Test

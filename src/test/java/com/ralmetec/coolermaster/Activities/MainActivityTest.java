@@ -82,6 +82,24 @@ public class MainActivityTest {
         assertEquals("Battery Doctor", toolbarTitle());
     }
 
+    private static int batteryReceivers() {
+        return shadowOf(Host.app()).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).size();
+    }
+
+    @Test
+    public void aScreenHoldsOneBatteryReceiverWhileItsViewLivesAndNoneAfter() {
+        int[] items = {R.id.it_battery_doctor, R.id.it_phone_cooler, R.id.it_fast_charge, R.id.it_battery_info};
+        for (int item : items) {
+            select(item);
+            Fragment shown = screen();
+            activity.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+            assertEquals(1, batteryReceivers());
+        }
+        select(R.id.it_setting);
+        assertEquals(0, batteryReceivers());
+    }
+
     @Test
     public void batteryRepairOpensItsOwnActivity() {
         select(R.id.it_battery_repair);

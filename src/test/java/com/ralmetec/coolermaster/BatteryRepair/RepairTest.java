@@ -80,6 +80,22 @@ public class RepairTest {
         assertEquals(com.ralmetec.coolermaster.Activities.MainActivity.class.getName(), Host.startedClass(found));
     }
 
+    @Test
+    public void extraRedrawsDoNotSpeedTheScanUp() {
+        MainActivity menu = Robolectric.setupActivity(MainActivity.class);
+        menu.findViewById(R.id.btnOpenScanAct).performClick();
+        RepairBattery scan = Robolectric.buildActivity(RepairBattery.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        Host.idleFor(100);
+        CellView cells = scan.findViewById(R.id.cvBatteryCells);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        int before = cells.currentCount;
+        for (int i = 0; i < 5; i++) {
+            cells.draw(canvas);
+        }
+        Host.idleFor(100);
+        assertEquals(before + 1, cells.currentCount);
+    }
+
     private static int faultsFound(String health) {
         Tools.SetContext(Host.app());
         Tools.batteryHealth = health;
