@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,6 +107,23 @@ public class BatteryTest {
         assertEquals(50, Host.prefs().getInt("BATTERY_CURRENT", 0));
         String text = Host.notificationText(345);
         assertTrue(text, text.startsWith("50% 5 h 0 min"));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.ralmetec.coolermaster.ServicePin") // reads the host's clock
+    public void servicePinMeasuresTheUsageTimeOverOnePercentOffTheCharger() {
+        Host.battery(50, 300, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        Robolectric.buildService(ServicePin.class).create();
+        Host.battery(49, 300, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        Host.broadcast(Intent.ACTION_POWER_CONNECTED);
+        Host.idleFor(3600 * 1000);
+        Host.battery(51, 300, BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING);
+        Host.broadcast(Intent.ACTION_POWER_DISCONNECTED);
+        Host.battery(50, 300, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        Host.idleFor(100 * 1000);
+        Host.battery(49, 300, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        // 100 s for one percent makes 10000 s for a full battery.
+        assertEquals(10000, Host.prefs().getInt("TOTAL_TIME", 0), 100);
     }
 
     @Test
