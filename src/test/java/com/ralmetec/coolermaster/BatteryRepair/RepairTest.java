@@ -43,6 +43,15 @@ public class RepairTest {
         cells.draw(canvas);
     }
 
+    /** Opens the scan from the repair menu, as its button does. */
+    private static RepairBattery openTheScan() {
+        MainActivity menu = Robolectric.setupActivity(MainActivity.class);
+        menu.findViewById(R.id.btnOpenScanAct).performClick();
+        RepairBattery scan = Robolectric.buildActivity(RepairBattery.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        Host.idleFor(100);
+        return scan;
+    }
+
     @Test
     public void repairBeforeAnyScanAsksForTheScan() {
         MainActivity menu = Robolectric.setupActivity(MainActivity.class);
@@ -52,10 +61,7 @@ public class RepairTest {
 
     @Test
     public void aScanReachesTheEndAndTheRepairTurnsEveryCellGreenAndSavesTheTime() {
-        MainActivity menu = Robolectric.setupActivity(MainActivity.class);
-        menu.findViewById(R.id.btnOpenScanAct).performClick();
-        RepairBattery scan = Robolectric.buildActivity(RepairBattery.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        Host.idleFor(100);
+        RepairBattery scan = openTheScan();
         drawToTheEnd(scan);
         CellView cells = scan.findViewById(R.id.cvBatteryCells);
         assertEquals(100, cells.percent, 0);
@@ -82,10 +88,7 @@ public class RepairTest {
 
     @Test
     public void extraRedrawsDoNotSpeedTheScanUp() {
-        MainActivity menu = Robolectric.setupActivity(MainActivity.class);
-        menu.findViewById(R.id.btnOpenScanAct).performClick();
-        RepairBattery scan = Robolectric.buildActivity(RepairBattery.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-        Host.idleFor(100);
+        RepairBattery scan = openTheScan();
         CellView cells = scan.findViewById(R.id.cvBatteryCells);
         Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         int before = cells.currentCount;
