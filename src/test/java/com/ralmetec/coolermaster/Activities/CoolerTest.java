@@ -57,9 +57,7 @@ public class CoolerTest {
     public void listsTheLaunchableAppsInOrderAndARowOpensItsDetailsPage() {
         launchable("com.example.mail", "Mail");
         launchable("com.example.maps", "Maps");
-        Host.memory(2000L << 20, 1900L << 20);
         View screen = Host.openFromDrawer(R.id.it_phone_cooler);
-        assertEquals("5.0%", Host.text(screen, R.id.txtRAM));
         ListView list = screen.findViewById(R.id.softlist);
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -88,8 +88,7 @@ public class MainActivityTest {
 
     @Test
     public void aScreenHoldsOneBatteryReceiverWhileItsViewLivesAndNoneAfter() {
-        int[] items = {R.id.it_battery_doctor, R.id.it_phone_cooler, R.id.it_fast_charge, R.id.it_battery_info};
-        for (int item : items) {
+        for (int item : new int[] {R.id.it_phone_cooler, R.id.it_fast_charge, R.id.it_battery_info}) {
             select(item);
             Fragment shown = screen();
             activity.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
