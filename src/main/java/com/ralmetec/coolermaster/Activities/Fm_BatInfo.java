@@ -164,23 +164,23 @@ public class Fm_BatInfo extends Fragment {
             String action = intent.getAction();
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
                 //  Nhiệt độ Pin hiện tại
-                int temp = intent.getIntExtra("temperature", 0);
+                int temp = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                 DecimalFormat decimalFormat = new DecimalFormat("0.0");
 
-                int level = intent.getIntExtra("level", 0);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 // Scale defaults to 100 so a missing extra yields a plain percent. Integer
                 // division truncates, e.g. level 87 of 100 gives 87.
-                int scale = intent.getIntExtra("scale", 100);
-                // Any "scale" extra of 0 would divide by zero here.
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+                // An EXTRA_SCALE of 0 would divide by zero here.
                 int percent = (level * 100) / scale;
 
-                int value = intent.getIntExtra("voltage", 0);
-                int v = intent.getIntExtra("status", 0);
-                int h = intent.getIntExtra("health", 0);
-                int p = intent.getIntExtra("plugged", 0);
+                int value = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+                int v = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+                int h = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+                int p = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
                 arc_Battery.setProgress(percent);
 
-                // A "plugged" value of 0 means not connected, so the charging-method row is
+                // An EXTRA_PLUGGED of 0 means not connected, so the charging-method row is
                 // hidden.
                 if (p == 0) {
                     lnChargingMethod.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class Fm_BatInfo extends Fragment {
 
                 // Voltage arrives in millivolts: 4123 shows as 4.1V with one decimal.
                 txtVol.setText(decimalFormat.format((double) value * 0.001) + "V");
-                txtTechBat.setText("" + intent.getStringExtra("technology"));
+                txtTechBat.setText("" + intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY));
 
                 //Trạng thái hoạt động của PIN
                 setStatus(v);

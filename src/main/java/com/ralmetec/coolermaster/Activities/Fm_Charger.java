@@ -519,12 +519,12 @@ private WifiManager wifiManager = null;
                     public void run() {
                         // withEndAction exists only from API 16, so on older devices the icon is
                         // shown but does not spin.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             imgFast.animate().rotationBy(360f).withEndAction(this).setDuration(800).setInterpolator(new LinearInterpolator()).start();
                         }
                     }
                 };
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // Starts the first turn with the looping runnable as its end action. Each
                     // battery broadcast with charging status starts another chain on the same
                     // view; rotationBy is relative, so the turns stack onto the current rotation.
@@ -550,24 +550,24 @@ private WifiManager wifiManager = null;
                 Runnable animation1 = new Runnable() {
                     @Override
                     public void run() {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             imgFull.animate().rotationBy(360f).withEndAction(this).setDuration(1290).setInterpolator(new LinearInterpolator()).start();
                         }
                     }
                 };
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     imgFull.animate().rotationBy(360f).withEndAction(animation1).setDuration(1290).setInterpolator(new LinearInterpolator()).start();
                 }
 
                 Runnable animation2 = new Runnable() {
                     @Override
                     public void run() {
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             imgTricke.animate().rotationBy(360f).withEndAction(this).setDuration(1600).setInterpolator(new LinearInterpolator()).start();
                         }
                     }
                 };
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     imgTricke.animate().rotationBy(360f).withEndAction(animation2).setDuration(1600).setInterpolator(new LinearInterpolator()).start();
                 }
                 break;

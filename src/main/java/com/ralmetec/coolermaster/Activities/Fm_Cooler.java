@@ -133,14 +133,14 @@ public class Fm_Cooler extends Fragment implements View.OnClickListener, Adapter
         String pkg = activity.packageName;
         Intent intent = new Intent();
         int apiLevel = Build.VERSION.SDK_INT;
-        if (apiLevel >= 9) { // 2.3 and above
+        if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) { // 2.3 and above
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts(SCHEME, pkg, null);
             intent.setData(uri);
         } else { // below 2.3
             // API 8 reads the package name from the "pkg" extra; older releases use the long extra
             // key.
-            final String appPkgName = (apiLevel == 8 ? APP_PKG_NAME_22
+            final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? APP_PKG_NAME_22
                     : APP_PKG_NAME_21);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName(APP_DETAILS_PACKAGE_NAME,

@@ -245,11 +245,10 @@ public class Fm_Doctor extends Fragment implements View.OnClickListener {
 
     public void createWifi() {
         int state = wifiManager.getWifiState();
-        // 1 and 3 are WifiManager's disabled and enabled states. Transitional or unknown states
-        // leave the icon as it was.
-        if (state == 1) {
+        // Transitional or unknown states leave the icon as it was.
+        if (state == WifiManager.WIFI_STATE_DISABLED) {
             imgWifi.setImageResource(R.drawable.wifi_off);
-        } else if (state == 3) {
+        } else if (state == WifiManager.WIFI_STATE_ENABLED) {
             imgWifi.setImageResource(R.drawable.wifi_on);
         }
     }
@@ -519,10 +518,10 @@ public class Fm_Doctor extends Fragment implements View.OnClickListener {
         int state = wifiManager.getWifiState();
         // Toggles only from a settled state, so a click while Wi-Fi is turning on or off does
         // nothing.
-        if (state == 1) {
+        if (state == WifiManager.WIFI_STATE_DISABLED) {
             wifiManager.setWifiEnabled(true);
             imgWifi.setImageResource(R.drawable.wifi_on);
-        } else if (state == 3) {
+        } else if (state == WifiManager.WIFI_STATE_ENABLED) {
             wifiManager.setWifiEnabled(false);
             imgWifi.setImageResource(R.drawable.wifi_off);
         }
@@ -581,7 +580,7 @@ public class Fm_Doctor extends Fragment implements View.OnClickListener {
     }
 
     private void clickScreen() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.System.canWrite(getActivity())) {
                 // dem walks from -1 through 6. When it passes 6 it is reset to -1 without writing
                 // a setting, so the click after that writes step 0 (15 s).
@@ -720,7 +719,7 @@ public class Fm_Doctor extends Fragment implements View.OnClickListener {
     private void checkPermissionFlash() {
         // From API 23 this asks for overlay access (request 1234), and on any version for camera
         // access (request 2). The results are not handled here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(getActivity().getApplicationContext())) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getApplicationContext().getPackageName()));
                 startActivityForResult(intent, 1234);

@@ -258,7 +258,7 @@ public class CellView extends android.view.View {
         for (int i = 0; i < currentCount && i < listDetectedNode.length; i++) {
             int color = CheckColorFromID(listDetectedNode[i]);
             DrawSingleElement(paint, canvas, color, i, rows, columns);
-            if ((color == Color.argb(186, 12, 12, 255)) || (color == Color.argb(186, 255, 12, 12))) {
+            if ((color == Color.argb(186, 12, 12, 255)) || (color == RedColor)) {
                 if (currentCount % 5 == 0) DrawSingleElement(fixPaint, canvas, Color.BLUE, i, rows, columns);
             }
         }
