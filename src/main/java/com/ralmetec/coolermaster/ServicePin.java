@@ -90,7 +90,7 @@ public class ServicePin extends Service {
                 // Defaults to true, so the raw temperature is used until a cooling run stores an
                 // offset.
                 if (sharedPreferences.getBoolean("DA_GIAM_NHIET_ROI", true)) {
-                    nhietdo_giam = 0 + nhietdo_goc;
+                    nhietdo_giam = nhietdo_goc;
                     editor.putString("NHIET_DO_", decimalFormat.format(0.1 * nhietdo_giam) + "\u2103");
                     editor.commit();
                 } else {

@@ -317,10 +317,9 @@ public class Ac_Doctor extends AppCompatActivity implements ServiceScanCache.OnA
     }
 
     /**
-     * Uses a fixed target of 2.0 and a 4000 ms cycle; the Math.random result is not used.
+     * Uses a fixed target of 2.0 and a 4000 ms cycle.
      */
     private void animate(final HoloCircularProgressBar progressBar, final Animator.AnimatorListener listener) {
-        Math.random();
         final float progress = 2.0f;
         int duration = 4000;
         animate(progressBar, listener, progress, duration);

@@ -190,23 +190,23 @@ public class Fm_BatInfo extends Fragment {
 
                 // Read as a double with default 0, then divided by 1000. A missing extra takes the
                 // estimated-capacity branch.
-                double BatCurent = intent.getDoubleExtra("current", 00);
+                double BatCurent = intent.getDoubleExtra("current", 0);
                 BatCurent = BatCurent / 1000;
 
                 // Default true shows the raw reading. Otherwise the stored "NHIET_DO_GIAM_DUOC" is
                 // subtracted in the same tenths-of-a-degree unit first.
                 if (preferences.getBoolean("DA_GIAM_NHIET_ROI", true)) {
                     // Temperature arrives in tenths of a degree: 325 shows as 32.5℃.
-                    txTem.setText(decimalFormat.format((double) temp * 0.1) + "℃");
-                    txtTemp.setText(decimalFormat.format((double) temp * 0.1) + "℃");
+                    txTem.setText(decimalFormat.format(temp * 0.1) + "℃");
+                    txtTemp.setText(decimalFormat.format(temp * 0.1) + "℃");
                 } else {
                     int nhietdoSauGiam = temp - preferences.getInt("NHIET_DO_GIAM_DUOC", 0);
-                    txTem.setText(decimalFormat.format((double) nhietdoSauGiam * 0.1) + "℃");
-                    txtTemp.setText(decimalFormat.format((double) nhietdoSauGiam * 0.1) + "℃");
+                    txTem.setText(decimalFormat.format(nhietdoSauGiam * 0.1) + "℃");
+                    txtTemp.setText(decimalFormat.format(nhietdoSauGiam * 0.1) + "℃");
                 }
 
                 // Voltage arrives in millivolts: 4123 shows as 4.1V with one decimal.
-                txtVol.setText(decimalFormat.format((double) value * 0.001) + "V");
+                txtVol.setText(decimalFormat.format(value * 0.001) + "V");
                 txtTechBat.setText("" + intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY));
 
                 //Trạng thái hoạt động của PIN

@@ -66,8 +66,8 @@ private WifiManager wifiManager = null;
         // preferences is assigned in onCreateView, which runs before onViewCreated, so it is
         // non-null here. An explicit false selects the fast_charging label; an absent key counts
         // as true.
-        Boolean checksacnhanh = preferences.getBoolean("KIEM_TRA_SAC_NHANH_DC_BAT_HAY_CHUA", true);
-        if (checksacnhanh == false) {
+        boolean checksacnhanh = preferences.getBoolean("KIEM_TRA_SAC_NHANH_DC_BAT_HAY_CHUA", true);
+        if (!checksacnhanh) {
             btnFastcharger.setText(getResources().getString(R.string.fast_charging));
 
         } else {
@@ -131,8 +131,8 @@ private WifiManager wifiManager = null;
         Log.i("tinhgio", time + "");
         int gio, phut;
         //kiểm tra sạc nhanh
-        Boolean checksacnhanhsacnhanh = preferences.getBoolean("KIEM_TRA_SAC_NHANH_DC_BAT_HAY_CHUA", true);
-        if (checksacnhanhsacnhanh == false) {
+        boolean checksacnhanh = preferences.getBoolean("KIEM_TRA_SAC_NHANH_DC_BAT_HAY_CHUA", true);
+        if (!checksacnhanh) {
             int giamDuoc = preferences.getInt("THOI_GIAN_SAC_GIAM_DUOC", 0);
             // If the stored reduction exceeds the scaled time, 0 h 0 min is shown.
             int conLai = Math.max(0, time - giamDuoc);

@@ -156,13 +156,11 @@ public class Fm_Cooler extends Fragment implements View.OnClickListener, Adapter
      * up.
      */
     private void fillData() {
-        double bRam = 0.0D;
-        double bRamper = 0.0D;
         long avail = GetInfoROM.getAvailMemory(getActivity());
         long total = GetInfoROM.getTotalMemory(getActivity());
-        bRam = total - avail;
+        double bRam = total - avail;
         // Used share in percent, e.g. total 4000, avail 1000 gives 3000 / 4000 * 100 = 75.0.
-        bRamper = ((bRam / total) * 100);
+        double bRamper = ((bRam / total) * 100);
         ramPercent = String.valueOf(bRamper);
         // Keeps the first four characters, e.g. "75.0" or "7.50"; a shorter one, such as "5.0",
         // is kept whole.
@@ -186,8 +184,6 @@ public class Fm_Cooler extends Fragment implements View.OnClickListener, Adapter
         Intent localIntent = new Intent(Intent.ACTION_MAIN, null);
         localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         mAllApps = mPackageManager.queryIntentActivities(localIntent, 0);
-        // Adding the same category again after the query has no effect on mAllApps.
-        localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         applicationInfo = MainActivity.applicationInfo;
         AdapterAppManager adapterAppManager = new AdapterAppManager(getActivity(),mAllApps,mPackageManager,applicationInfo);
         softlist.setAdapter(adapterAppManager);
@@ -208,12 +204,11 @@ public class Fm_Cooler extends Fragment implements View.OnClickListener, Adapter
                 // With the flag unset the default true shows the raw temperature; only an explicit
                 // false applies the stored reduction.
                 if (sharedPreferences.getBoolean("DA_GIAM_NHIET_ROI", true)) {
-                    tv_nhietdo.setText(pattern.format(.1 * (float) (temperature)) + (char) 8451);
+                    tv_nhietdo.setText(pattern.format(.1 * temperature) + "\u2103");
                 } else {
 
-                    // The stored reduction is in tenths too, e.g. 315 - 20 = 295 shows as 29.5;
-                    // (char) 8451 is the degree-Celsius sign.
-                    tv_nhietdo.setText(pattern.format(.1 * (float) (temperature - (sharedPreferences.getInt("NHIET_DO_GIAM_DUOC", 0)))) + (char) 8451);
+                    // The stored reduction is in tenths too, e.g. 315 - 20 = 295 shows as 29.5.
+                    tv_nhietdo.setText(pattern.format(.1 * (temperature - sharedPreferences.getInt("NHIET_DO_GIAM_DUOC", 0))) + "\u2103");
 
                 }
             }

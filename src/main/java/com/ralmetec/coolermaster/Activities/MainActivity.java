@@ -62,8 +62,6 @@ public class MainActivity extends AppCompatActivity
             notificationManager.cancel(234);
         } catch (Exception e){ e.printStackTrace(); }
 
-        getFragmentManager().beginTransaction();
-
         // Must run before any Fm_Cooler is built so the static list is filled.
         getListApplication();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

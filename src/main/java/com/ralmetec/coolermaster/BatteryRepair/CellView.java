@@ -140,14 +140,14 @@ public class CellView extends android.view.View {
         width = rootView.getWidth();
         height = rootView.getHeight();
         radius = (float) (height / 19);
-        cellRadius = (float) radius * 5 / 6;
-        cellPad = (float) radius / 12;
-        deltaFixTop = (float)(height - radius * 19) / 2;
+        cellRadius = radius * 5 / 6;
+        cellPad = radius / 12;
+        deltaFixTop = (height - radius * 19) / 2;
 
         int rows = 19, columns = 0;
         if (height != 0) {
             columns = (int) (width / radius);
-            deltaFixLeft = (float)(width - columns * radius) / 2;
+            deltaFixLeft = (width - columns * radius) / 2;
         }
         if (!isSetted_ListDetectedNode && width * height != 0) {
             initListDetectedNode(rows * columns);

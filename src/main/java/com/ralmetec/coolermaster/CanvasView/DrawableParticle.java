@@ -45,7 +45,7 @@ public class DrawableParticle {
 		float len = (float) Math.sqrt(dX*dX + dY*dY);
 		// Positive when p lies within rad + 64 of the corner; with rad 128 and distance 150, the
 		// result is 42.
-		return (float)(rad + 64) - len;
+		return rad + 64 - len;
 	}
 	
 	public static DrawableParticle createRandom(int width, int height, Drawable img) {
