@@ -238,8 +238,8 @@ public class Service_SacPin extends Service {
 
 
     //sự kiện tính giờ
-    public void tinhgio(int totalTimeI) {
-        Log.i("tinhgio", totalTimeI + "");
+    public void tinhgio(int time) {
+        Log.i("tinhgio", time + "");
         //Cho phep hien thi thoi gian sac
         if (sharedPreferences.getBoolean("SETTING_SAC_NHANH", true) && sharedPreferences.getBoolean("KIEM_TRA_SAC_DUOC_CAM_HAY_KHONG",false)) {
             //vẽ noti
@@ -247,7 +247,7 @@ public class Service_SacPin extends Service {
             if (sharedPreferences.getBoolean("KIEM_TRA_SAC_NHANH_DC_BAT_HAY_CHUA", true)) {
                 // Hours and minutes are cut off, not rounded: 16200 s gives 4 h 30 min, 3599 s
                 // gives 0 h 59 min.
-                long giay = totalTimeI;
+                long giay = time;
                 int gio = (int) giay / 3600;
                 int phut = (int) (giay % 3600) / 60;
                 //noti
@@ -258,7 +258,7 @@ public class Service_SacPin extends Service {
                 // When fast charge is off, the stored reduction in seconds is subtracted first; a
                 // reduction larger than the total leaves 0 h 0 min.
                 int timeDaSac = sharedPreferences.getInt("THOI_GIAN_SAC_GIAM_DUOC", 0);
-                long giay = Math.max(0, totalTimeI - timeDaSac);
+                long giay = Math.max(0, time - timeDaSac);
                 int gio = (int) giay / 3600;
                 int phut = (int) (giay % 3600) / 60;
                 noti_sacpin(String.valueOf(gio),String.valueOf(phut),String.valueOf(mCurrentPower));
@@ -271,8 +271,8 @@ public class Service_SacPin extends Service {
      * default 16200 s gives 16200 * 60 / 100 = 9720 s. A value outside 0..100 matches no case and
      * posts nothing.
      */
-    void capnhatgio(int Temp) {
-        switch (Temp) {
+    void capnhatgio(int percent) {
+        switch (percent) {
             case 0:
                 // 16200 s is the default full-charge time used until a measurement has stored
                 // TOTAL_TIME.

@@ -60,8 +60,8 @@ public class Ac_Doctor_Finish extends AppCompatActivity implements View.OnClickL
 
         if (sharedPreferences != null) {
             // The level defaults to 0 when unset, which falls into the lowest band.
-            int i = sharedPreferences.getInt("BATTERY_CURRENT", 0);
-            if (i >= 80) {
+            int level = sharedPreferences.getInt("BATTERY_CURRENT", 0);
+            if (level >= 80) {
                 min = 10842;
                 max = 12921;
                 // nextInt(max - min + 1) + min picks a whole number of seconds from min to max
@@ -75,7 +75,7 @@ public class Ac_Doctor_Finish extends AppCompatActivity implements View.OnClickL
                 int minutes = (random % 3600) / 60;
                 tv_gio.setText(hours + "");
                 tv_phut.setText(minutes + "");
-            } else if (i < 80 && i >= 70) {
+            } else if (level < 80 && level >= 70) {
                 min = 9694;
                 max = 10710;
                 random = new Random().nextInt((max - min) + 1) + min;
@@ -85,7 +85,7 @@ public class Ac_Doctor_Finish extends AppCompatActivity implements View.OnClickL
                 int minutes = (random % 3600) / 60;
                 tv_gio.setText(hours + "");
                 tv_phut.setText(minutes + "");
-            } else if (i < 70 && i >= 60) {
+            } else if (level < 70 && level >= 60) {
                 min = 7511;
                 max = 8912;
                 random = new Random().nextInt((max - min) + 1) + min;
@@ -95,7 +95,7 @@ public class Ac_Doctor_Finish extends AppCompatActivity implements View.OnClickL
                 int minutes = (random % 3600) / 60;
                 tv_gio.setText(hours + "");
                 tv_phut.setText(minutes + "");
-            } else if (i < 60 && i >= 50) {
+            } else if (level < 60 && level >= 50) {
                 min = 5918;
                 max = 7837;
                 random = new Random().nextInt((max - min) + 1) + min;
@@ -105,7 +105,7 @@ public class Ac_Doctor_Finish extends AppCompatActivity implements View.OnClickL
                 int minutes = (random % 3600) / 60;
                 tv_gio.setText(hours + "");
                 tv_phut.setText(minutes + "");
-            } else if (i < 50 && i >= 35) {
+            } else if (level < 50 && level >= 35) {
                 min = 4218;
                 max = 5837;
                 random = new Random().nextInt((max - min) + 1) + min;
@@ -115,7 +115,7 @@ public class Ac_Doctor_Finish extends AppCompatActivity implements View.OnClickL
                 int minutes = (random % 3600) / 60;
                 tv_gio.setText(hours + "");
                 tv_phut.setText(minutes + "");
-            } else if (i < 35 && i >= 20) {
+            } else if (level < 35 && level >= 20) {
                 min = 3318;
                 max = 4437;
                 random = new Random().nextInt((max - min) + 1) + min;

@@ -93,9 +93,9 @@ public class Fm_BatInfo extends Fragment {
     }
 
     // Kiểm tra sức khỏe và Hiệu xuất Pin
-    public void setHealth(int i) {
+    public void setHealth(int health) {
         // Health codes not listed here leave the previous text in place.
-        switch (i) {
+        switch (health) {
             case BatteryManager.BATTERY_HEALTH_UNKNOWN:
                 txtHealth.setText(getResources().getString(R.string.BATTERY_HEALTH_UNKNOWN));
                 break;
@@ -118,10 +118,10 @@ public class Fm_BatInfo extends Fragment {
     }
 
     // Tình trạng chi tiết về PIN
-    public void charginMethod(int i) {
+    public void charginMethod(int plugged) {
         // Only AC and USB are named. Other plug types leave the old text, and 0 (unplugged) hides
         // the row instead.
-        switch (i) {
+        switch (plugged) {
             case BatteryManager.BATTERY_PLUGGED_AC:
                 BatteryStatus = "AC";
                 txtChargingMethod.setText(BatteryStatus);
@@ -134,9 +134,9 @@ public class Fm_BatInfo extends Fragment {
     }
 
     //Trạng thái hoạt động của PIN
-    public void setStatus(int i) {
+    public void setStatus(int status) {
         // Status UNKNOWN reuses the health-unknown string.
-        switch (i) {
+        switch (status) {
             case BatteryManager.BATTERY_STATUS_UNKNOWN:
                 txtStatus.setText(getResources().getString(R.string.BATTERY_HEALTH_UNKNOWN));
                 break;
@@ -174,15 +174,15 @@ public class Fm_BatInfo extends Fragment {
                 // An EXTRA_SCALE of 0 would divide by zero here.
                 int percent = (level * 100) / scale;
 
-                int value = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-                int v = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-                int h = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
-                int p = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+                int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+                int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
+                int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
                 arc_Battery.setProgress(percent);
 
                 // An EXTRA_PLUGGED of 0 means not connected, so the charging-method row is
                 // hidden.
-                if (p == 0) {
+                if (plugged == 0) {
                     lnChargingMethod.setVisibility(View.GONE);
                 } else {
                     lnChargingMethod.setVisibility(View.VISIBLE);
@@ -206,15 +206,15 @@ public class Fm_BatInfo extends Fragment {
                 }
 
                 // Voltage arrives in millivolts: 4123 shows as 4.1V with one decimal.
-                txtVol.setText(decimalFormat.format(value * 0.001) + "V");
+                txtVol.setText(decimalFormat.format(voltage * 0.001) + "V");
                 txtTechBat.setText("" + intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY));
 
                 //Trạng thái hoạt động của PIN
-                setStatus(v);
+                setStatus(status);
                 // Kiểm tra sức khỏe và Hiệu xuất Pin
-                setHealth(h);
+                setHealth(health);
                 // Tình trạng chi tiết về PIN
-                charginMethod(p);
+                charginMethod(plugged);
 
                 // Drawn again on every broadcast, from 2600..3280 inclusive, so the shown totals
                 // change between updates.

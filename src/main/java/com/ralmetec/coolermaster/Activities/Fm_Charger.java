@@ -153,12 +153,12 @@ private WifiManager wifiManager = null;
 
     /**
      * Maps a 0–100 battery percent to remaining seconds by scaling TOTAL_TIME (default 16200 s) by
-     * (100 - i)%. Multiplication happens before the integer division, so 16200 * 99 / 100 gives
+     * (100 - percent)%. Multiplication happens before the integer division, so 16200 * 99 / 100 gives
      * 16038 s, not 16200 * 0 as dividing first would. Values outside 0–100 fall to default and
      * leave the display unchanged.
      */
-    void capnhatgio(int i) {
-        switch (i) {
+    void capnhatgio(int percent) {
+        switch (percent) {
             case 0:
                 tinhgio(preferences.getInt("TOTAL_TIME", 16200));
                 break;
@@ -478,7 +478,7 @@ private WifiManager wifiManager = null;
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
-                int temperatute = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+                int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
                 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 // EXTRA_SCALE defaults to 100 so the percent stays a plain level when the extra is
                 // missing. A scale of 0 in the intent would make the division below throw.

@@ -482,8 +482,8 @@ public class Fm_Doctor extends Fragment implements View.OnClickListener {
                 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                 int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                 DecimalFormat df = new DecimalFormat("0.0");
-                int status = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
-                int status2 = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+                int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
                 int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
                 // Called on every battery broadcast, so Tools.batteryHealth always holds the
                 // latest reported health.
