@@ -105,14 +105,9 @@ public class Fm_Doctor extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        if (bounceAnim.hasEnded() && !bounceAnim.hasEnded()) {
-
-                        } else {
-                            btnOptimize.setText("OPTIMIZE");
-                            Intent intent = new Intent(getView().getContext(), Ac_Doctor.class);
-                            startActivity(intent);
-                        }
-
+                        btnOptimize.setText("OPTIMIZE");
+                        Intent intent = new Intent(getView().getContext(), Ac_Doctor.class);
+                        startActivity(intent);
                     }
 
                     @Override
